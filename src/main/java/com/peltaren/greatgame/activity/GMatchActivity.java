@@ -46,7 +46,7 @@ import com.peltaren.greatgame.utils.ScreenUtil;
 import com.peltaren.greatgame.utils.ToastUtil;
 import com.peltaren.greatgame.view.BaseMenuViewPager;
 import com.peltaren.greatgame.view.XListView;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.lemon.android.animation.LemonAnimationUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -19,7 +19,7 @@ import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.utils.PreferenceUtil;
 import com.peltaren.greatgame.utils.ToastUtil;
 import com.peltaren.greatgame.view.XListView;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.lemon.android.animation.LemonAnimationUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

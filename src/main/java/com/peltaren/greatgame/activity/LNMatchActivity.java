@@ -16,7 +16,7 @@ import com.peltaren.greatgame.okhttp.OkRequestParams;
 import com.peltaren.greatgame.utils.FormatTextUtil;
 import com.peltaren.greatgame.utils.ToastUtil;
 import com.peltaren.greatgame.view.XListView;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.squareup.okhttp.Headers;
 
 import java.text.SimpleDateFormat;

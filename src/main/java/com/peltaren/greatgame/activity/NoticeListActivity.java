@@ -16,7 +16,7 @@ import com.peltaren.greatgame.base.BaseActivity;
 import com.peltaren.greatgame.bean.NoticeListBean;
 import com.peltaren.greatgame.utils.ToastUtil;
 import com.peltaren.greatgame.view.XListView;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.lemon.android.animation.LemonAnimationUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -14,7 +14,7 @@ import com.peltaren.greatgame.base.BaseActivity;
 import com.peltaren.greatgame.bean.MemberListBean;
 import com.peltaren.greatgame.utils.ToastUtil;
 import com.peltaren.greatgame.view.XListView;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.lemon.android.animation.LemonAnimationUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -28,7 +28,7 @@ import com.peltaren.greatgame.utils.PreferenceUtil;
 import com.peltaren.greatgame.utils.StringUtil;
 import com.peltaren.greatgame.utils.ToastUtil;
 import com.peltaren.greatgame.view.XListView;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;

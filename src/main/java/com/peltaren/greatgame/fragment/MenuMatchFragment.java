@@ -23,7 +23,7 @@ import com.peltaren.greatgame.okhttp.OkHttpResponseStringHandler;
 import com.peltaren.greatgame.okhttp.OkHttpUtil;
 import com.peltaren.greatgame.utils.ToastUtil;
 import com.peltaren.greatgame.view.XListView;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.lemon.android.animation.LemonAnimationUtils;
 import com.squareup.okhttp.Headers;
 

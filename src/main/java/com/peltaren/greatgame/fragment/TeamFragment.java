@@ -67,7 +67,7 @@ import com.peltaren.greatgame.utils.ToastUtil;
 import com.peltaren.greatgame.view.BaseMenuViewPager;
 import com.peltaren.greatgame.view.DialogLinearLayoutVote;
 import com.peltaren.greatgame.view.XListView;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lidroid.xutils.HttpUtils;
