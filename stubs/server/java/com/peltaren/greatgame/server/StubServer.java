@@ -113,6 +113,13 @@ public class StubServer implements HttpHandler {
         return server;
     }
 
+    /** For tests: a table of the server's state as JSON text. */
+    public static String dump(String table) {
+        synchronized (server) {
+            return JSON.toJSONString(server.table(table));
+        }
+    }
+
     private static SSLContext sslContext() throws Exception {
         char[] password = "greatgame".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
