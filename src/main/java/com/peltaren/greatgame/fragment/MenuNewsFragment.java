@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.activity.NewsDetailActivity;
 import com.peltaren.greatgame.adapter.MyPagerAdapter;
-import com.peltaren.greatgame.adapter.NewsListAdapter;
+import com.peltaren.greatgame.adapter.NoticeListAdapter;
 import com.peltaren.greatgame.base.BaseFragment;
 import com.peltaren.greatgame.bean.NewsHotBean;
 import com.peltaren.greatgame.bean.NoticeListBean;
@@ -251,7 +251,7 @@ public class MenuNewsFragment extends BaseFragment implements RadioGroup.OnCheck
                                     // mList.
                                     if (pageno == 1) {
                                         mList = mBean.getData().getInfo();
-                                        NewsListAdapter mAdapter = new NewsListAdapter(mList, mActivity);
+                                        NoticeListAdapter mAdapter = new NoticeListAdapter(mList, mActivity);
                                         mListView.setAdapter(mAdapter);
                                     } else {
                                         if (mBean.getData().getInfo().size() > 0){
