@@ -253,6 +253,8 @@ public class MenuMyFragment extends BaseFragment implements PullToRefreshBase.On
 						refresh_content_my.setVisibility(View.VISIBLE);
 						
 						PreferenceUtil.saveString(MyApplication.USER_INFO, "" + arg0.result);
+						PreferenceUtil.saveString(MyApplication.NICKNAME, mData.getNickname());
+						PreferenceUtil.saveString(MyApplication.LOGO, mData.getLogo());
 						PreferenceUtil.saveInt(MyApplication.NOW_TICKET, mData.getNow_ticket());
 						PreferenceUtil.saveString(MyApplication.ISEDIT, mData.getIsEdit());
 						
