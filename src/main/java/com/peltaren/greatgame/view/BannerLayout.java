@@ -48,12 +48,18 @@ public class BannerLayout extends FrameLayout implements ViewPager.OnPageChangeL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        setHeight(HEIGHT);
         mPagerAdapter = new BannerPagerAdapter(getContext());
         mLayout = (LinearLayout) findViewById(R.id.banner_layout);
         mViewPager = (AutoScrollViewPager) findViewById(R.id.banner_viewpager);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOnPageChangeListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The layout params exist only once the view has a parent
+        setHeight(HEIGHT);
     }
 
     public <T> void setData(List<T> bannerList) {
