@@ -145,7 +145,7 @@ public class FansRankActivity extends BaseActivity implements XListView.IXListVi
 									SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(mAdapter);
 									// The animation wrapper needs the list view to run its
 									// slide-in animation.
-									swingBottomInAnimationAdapter.setListView(mListView);
+									swingBottomInAnimationAdapter.setAbsListView(mListView);
 									mListView.setAdapter(swingBottomInAnimationAdapter);
 								} else {
 									if (mBean.getData().getInfo().size() > 0) {

@@ -538,7 +538,7 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 							
 							HisMatchAdapter mAdapter = new HisMatchAdapter(mMatchList, mContext);
 							ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(mAdapter);
-				            swingBottomInAnimationAdapter.setListView(mSaichengListView);
+				            swingBottomInAnimationAdapter.setAbsListView(mSaichengListView);
 				            mSaichengListView.setAdapter(swingBottomInAnimationAdapter);
 				            
 						} else {
@@ -706,7 +706,7 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 								mAdapter.setList(mGradeList);
 								mAdapter.setOnRecycleClick(GMatchActivity.this);
 							    ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(mAdapter);
-					            swingBottomInAnimationAdapter.setListView(mSaijiListView);
+					            swingBottomInAnimationAdapter.setAbsListView(mSaijiListView);
 					            mSaijiListView.setAdapter(swingBottomInAnimationAdapter);
 					            
 								mSaijiListView.stopRefresh();

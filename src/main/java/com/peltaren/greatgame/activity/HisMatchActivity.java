@@ -216,7 +216,7 @@ public class HisMatchActivity extends BaseActivity implements
 							ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(
 									mAdapter);
 							swingBottomInAnimationAdapter
-									.setListView(mListView);
+									.setAbsListView(mListView);
 							mListView
 									.setAdapter(swingBottomInAnimationAdapter);
 						} else if(mBean.getData().getInfo().size() > 0){

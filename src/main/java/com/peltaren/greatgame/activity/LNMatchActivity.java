@@ -139,7 +139,7 @@ public class LNMatchActivity extends BaseActivity implements XListView.IXListVie
 							ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(
 									mAdapter);
 							swingBottomInAnimationAdapter
-							.setListView(mListView);
+							.setAbsListView(mListView);
 							mListView
 							.setAdapter(swingBottomInAnimationAdapter);
 							mListView.stopRefresh();

@@ -177,7 +177,7 @@ public class NoticeListActivity extends BaseActivity implements
 									ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(
 											mAdapter);
 									swingBottomInAnimationAdapter
-											.setListView(mListView);
+											.setAbsListView(mListView);
 									mListView
 											.setAdapter(swingBottomInAnimationAdapter);
 								} else {

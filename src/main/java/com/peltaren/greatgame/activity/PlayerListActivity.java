@@ -170,7 +170,7 @@ public class PlayerListActivity extends BaseActivity implements
 									SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 											mAdapter);
 									swingBottomInAnimationAdapter
-											.setListView(mListView);
+											.setAbsListView(mListView);
 									mListView
 											.setAdapter(swingBottomInAnimationAdapter);
 								} else {

@@ -308,7 +308,7 @@ public class TeamListActivity extends BaseActivity implements XListView.IXListVi
                 }
               });
               SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(mAdapter);
-              swingBottomInAnimationAdapter.setListView(mListView);
+              swingBottomInAnimationAdapter.setAbsListView(mListView);
               mListView.setAdapter(swingBottomInAnimationAdapter);
             }else{
               if(mBean.getData().getInfo().size()>0){

@@ -203,7 +203,7 @@ public class MenuMatchFragment extends BaseFragment implements View.OnClickListe
                             ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(mAdapter);
                             // The scale-in wrapper is given the list view before it becomes the
                             // adapter, because it needs the list to animate rows as they appear.
-                            swingBottomInAnimationAdapter.setListView(mListView);
+                            swingBottomInAnimationAdapter.setAbsListView(mListView);
                             mListView.setAdapter(swingBottomInAnimationAdapter);
                             mListView.stopRefresh();
                             // The refresh time records the moment of this successful load,

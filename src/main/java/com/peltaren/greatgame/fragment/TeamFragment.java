@@ -818,7 +818,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 							Log.e("TAG", "球队列表"+String.valueOf(info));
 							mAdapter=new TeamListAdapter(info,mActivity,"球队列表");
 							SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(mAdapter);
-				            swingBottomInAnimationAdapter.setListView(mListView);
+				            swingBottomInAnimationAdapter.setAbsListView(mListView);
 				            mListView.setAdapter(swingBottomInAnimationAdapter);
 						}
 						else
