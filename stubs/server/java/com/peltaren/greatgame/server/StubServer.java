@@ -113,6 +113,21 @@ public class StubServer implements HttpHandler {
         return server;
     }
 
+    /** For tests: the SMS code last sent to the phone number, or null. */
+    public static String smsCode(String phone) {
+        synchronized (server) {
+            JSONObject code = server.find("sms", "phone_number", phone);
+            return code == null ? null : code.getString("code");
+        }
+    }
+
+    /** For tests: an account made on the server, as registering makes it; gives its player_id. */
+    public static String addAccount(String phone, String password) {
+        synchronized (server) {
+            return server.addPlayer(phone, password).getString("player_id");
+        }
+    }
+
     /** For tests: a table of the server's state as JSON text. */
     public static String dump(String table) {
         synchronized (server) {
@@ -145,6 +160,10 @@ public class StubServer implements HttpHandler {
             }
         }
         AccountApi.register(this);
+        PayApi.register(this);
+        TeamApi.register(this);
+        ManageApi.register(this);
+        MatchApi.register(this);
         NewsApi.register(this);
     }
 
@@ -188,6 +207,41 @@ public class StubServer implements HttpHandler {
         String path = "/uploads/" + newId() + "_" + name;
         uploads.put(path, new Raw("image/jpeg", bytes));
         return path;
+    }
+
+    /** A new random 6-digit code for the phone number, replacing the last one. */
+    public String sendSms(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        table("sms").remove(find("sms", "phone_number", phone));
+        JSONObject row = new JSONObject();
+        row.put("phone_number", phone);
+        row.put("code", code);
+        table("sms").add(row);
+        System.out.println("[stub server] SMS code for " + phone + ": " + code);
+        return code;
+    }
+
+    /** Whether the code is the one last sent to the phone number. */
+    public boolean checkSms(String phone, String code) {
+        JSONObject row = find("sms", "phone_number", phone);
+        return row != null && !code.isEmpty() && row.getString("code").equals(code);
+    }
+
+    /** A new player with the fields UserInfoBean reads, not yet logged in. */
+    public JSONObject addPlayer(String phone, String password) {
+        JSONObject player = new JSONObject(true);
+        player.put("player_id", newId());
+        player.put("phone_number", phone);
+        player.put("password", password);
+        player.put("player_token", "");
+        player.put("nickname", phone.substring(0, 3) + "****" + phone.substring(7));
+        player.put("logo", "");
+        player.put("isEdit", "0");
+        player.put("now_ticket", 0);
+        player.put("token", 0);
+        player.put("vip", 0);
+        table("players").add(player);
+        return player;
     }
 
     /** The player of the request's player_token, or null. */
