@@ -43,6 +43,23 @@ public final class Ui {
         return settle();
     }
 
+    /**
+     * Makes an account on the server, then starts the app and logs in through the My tab's login
+     * screen, as a user does; gives MainActivity.
+     */
+    public static Activity login(String phone) {
+        TestServer.start();
+        TestServer.call("addAccount", phone, "123456");
+        Activity main = start();
+        click(main, R.id.rb_my);
+        Activity login = click(main, R.id.layout_myinfo);
+        type(login, R.id.et_login_phoneNum, phone);
+        type(login, R.id.et_login_pwd, "123456");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        return top();
+    }
+
     /** Opens the screen the intent names. */
     public static Activity open(Intent intent) {
         try {

@@ -5,6 +5,8 @@ package com.peltaren.greatgame.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 class AccountApi {
@@ -14,6 +16,20 @@ class AccountApi {
             @Override
             public Object answer(StubServer.Req req) {
                 return StubServer.ok(s.table("loginpics"));
+            }
+        });
+        // 地区：level 2 为所有城市，否则为省份及其城市
+        s.route("/suggest/area", new StubServer.Api() {
+            @Override
+            public Object answer(StubServer.Req req) {
+                if (!req.p("level").equals("2")) {
+                    return StubServer.ok(s.table("areas"));
+                }
+                List<Object> cities = new ArrayList<Object>();
+                for (JSONObject province : s.table("areas")) {
+                    cities.addAll(province.getJSONArray("child"));
+                }
+                return StubServer.ok(cities);
             }
         });
         // 短信验证码：每个手机号一个随机码，记入日志，测试经 StubServer.smsCode 读取
