@@ -135,6 +135,22 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** For tests: adds a row (JSON text) to a table, e.g. a sign-in of an earlier day. */
+    public static String addRow(String table, String json) {
+        synchronized (server) {
+            server.table(table).add(JSON.parseObject(json));
+            return json;
+        }
+    }
+
+    /** For tests: merges the fields (JSON text) into the first row whose field has the value. */
+    public static String update(String table, String field, String value, String json) {
+        synchronized (server) {
+            server.find(table, field, value).putAll(JSON.parseObject(json));
+            return json;
+        }
+    }
+
     private static SSLContext sslContext() throws Exception {
         char[] password = "greatgame".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
