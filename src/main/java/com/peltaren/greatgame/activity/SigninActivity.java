@@ -238,8 +238,9 @@ public class SigninActivity extends BaseActivity implements
 									btn_commit_today.setBackgroundResource(R.drawable.btn_team_vote);
 									btn_commit_today.setTextColor(mContext.getResources().getColor(R.color.white));
 								}
-								// After every reload this panel shows prize index 0, whatever
-								// radio button is checked.
+								// After every reload this panel shows prize index 0, so its
+								// radio button is checked again.
+								mRadioGroup.check(R.id.radiobutton_01);
 								try {
 									tv_token_num_lianxu.setText("金币×"
 											+ mData.getPrize().get(0).getToken());

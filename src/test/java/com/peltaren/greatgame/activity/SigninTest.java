@@ -2,6 +2,7 @@ package com.peltaren.greatgame.activity;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -37,8 +38,13 @@ public class SigninTest {
         assertEquals("球票×20", Ui.text(signin, R.id.tv_ticket_num_lianxu));
         // 7 天奖励未到：领取不发请求
         Ui.click(signin, R.id.btn_commit_lianxu);
+        Ui.click(signin, R.id.radiobutton_02);
+        assertEquals("金币×100", Ui.text(signin, R.id.tv_token_num_lianxu));
         Ui.click(signin, R.id.btn_commit_today);
         Ui.waitFor(() -> Ui.text(signin, R.id.tv_lianxu_signin_day).equals("连续签到7天"));
+        // 重新拉取后，选中的一档与所示奖励一致
+        assertEquals(R.id.radiobutton_01, ((RadioGroup) signin.findViewById(R.id.head_radiogroup)).getCheckedRadioButtonId());
+        assertEquals("金币×50", Ui.text(signin, R.id.tv_token_num_lianxu));
         assertEquals("领取成功", Ui.lastToast());
         assertEquals(5, player(phone).getIntValue("now_ticket"));
         ShadowToast.reset();
