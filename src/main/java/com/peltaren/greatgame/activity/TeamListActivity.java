@@ -117,6 +117,7 @@ public class TeamListActivity extends BaseActivity implements XListView.IXListVi
         if (s == null || s.length() == 0) {
           mSearchCloseButton.setVisibility(View.INVISIBLE);
           like ="";
+          pageno = 1;
           getTeamList(pageno,like);
         }
       }
@@ -365,6 +366,7 @@ public class TeamListActivity extends BaseActivity implements XListView.IXListVi
             } else if ("0".equals(data)) {//取消加入
               ToastUtil.showToast(mContext, "取消加入成功",Toast.LENGTH_SHORT);
             }
+            pageno = 1;
             getZhiDing();
           } else {
             ToastUtil.showToast(mContext, msg);

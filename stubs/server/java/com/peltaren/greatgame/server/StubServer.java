@@ -135,6 +135,20 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** For tests: puts the JSON's fields into the first row whose field equals the value (a new row if none). */
+    public static String upsert(String table, String field, String value, String json) {
+        synchronized (server) {
+            JSONObject row = server.find(table, field, value);
+            if (row == null) {
+                row = new JSONObject(true);
+                row.put(field, value);
+                server.table(table).add(row);
+            }
+            row.putAll(JSON.parseObject(json));
+            return row.toJSONString();
+        }
+    }
+
     private static SSLContext sslContext() throws Exception {
         char[] password = "greatgame".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");

@@ -1,0 +1,68 @@
+package com.peltaren.greatgame;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the team jobs share: an account with some fields set, the team tab, list rows, server rows. */
+public final class TeamUi {
+
+    /** Makes an account with the fields (JSON) set on the server, logs in through the app; gives MainActivity. */
+    public static Activity login(String phone, String fields) {
+        TestServer.start();
+        String id = TestServer.call("addAccount", phone, "123456");
+        TestServer.call("upsert", "players", "player_id", id, fields);
+        Activity main = Ui.start();
+        Ui.click(main, R.id.rb_my);
+        Activity login = Ui.click(main, R.id.layout_myinfo);
+        Ui.type(login, R.id.et_login_phoneNum, phone);
+        Ui.type(login, R.id.et_login_pwd, "123456");
+        Ui.click(login, R.id.btn_login);
+        Ui.waitFor(login::isFinishing);
+        return Ui.top();
+    }
+
+    /** Opens the team tab and lets the team page's delayed first load run. */
+    public static void teamTab(Activity main) {
+        Ui.click(main, R.id.rb_team);
+        later();
+    }
+
+    /** Runs what the main looper has due within the next 300 ms (delayed loads). */
+    public static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** A row of the list (as its adapter makes it) whose text holds the text, or null. */
+    public static View row(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                View row = adapter.getView(i, null, list);
+                if (Ui.screenText(row).contains(text)) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The server's row of the table whose field equals the value. */
+    public static JSONObject row(String table, String field, String value) {
+        for (Object row : JSON.parseArray(TestServer.call("dump", table))) {
+            if (value.equals(((JSONObject) row).getString(field))) {
+                return (JSONObject) row;
+            }
+        }
+        return null;
+    }
+}
