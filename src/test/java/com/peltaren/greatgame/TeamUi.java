@@ -3,8 +3,10 @@ package com.peltaren.greatgame;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -16,11 +18,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the team jobs share: an account with some fields set, the team tab, list rows, server rows. */
 public final class TeamUi {
 
-    /** Makes an account with the fields (JSON) set on the server, logs in through the app; gives MainActivity. */
-    public static Activity login(String phone, String fields) {
+    /** Makes an account with the fields (JSON) set on the server; gives its player_id. */
+    public static String account(String phone, String fields) {
         TestServer.start();
         String id = TestServer.call("addAccount", phone, "123456");
         TestServer.call("upsert", "players", "player_id", id, fields);
+        return id;
+    }
+
+    /** Starts the app and logs the account in through the My tab; gives MainActivity. */
+    public static Activity login(String phone) {
         Activity main = Ui.start();
         Ui.click(main, R.id.rb_my);
         Activity login = Ui.click(main, R.id.layout_myinfo);
@@ -42,18 +49,27 @@ public final class TeamUi {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** A row of the list (as its adapter makes it) whose text holds the text, or null. */
-    public static View row(ListView list, String text) {
+    /** The position in the list of the row (as its adapter makes it) whose text holds the text, or -1. */
+    public static int position(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) != null) {
-                View row = adapter.getView(i, null, list);
-                if (Ui.screenText(row).contains(text)) {
-                    return row;
-                }
+            if (adapter.getItem(i) != null && Ui.screenText(adapter.getView(i, null, list)).contains(text)) {
+                return i;
             }
         }
-        return null;
+        return -1;
+    }
+
+    public static View row(ListView list, String text) {
+        int position = position(list, text);
+        return position < 0 ? null : list.getAdapter().getView(position, null, list);
+    }
+
+    /** Types the text into the search box under the root view and presses search. */
+    public static void search(View root, String text) {
+        TextView input = (TextView) root.findViewById(R.id.etInput);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** The server's row of the table whose field equals the value. */

@@ -281,6 +281,7 @@ public class CreateTeamActivity extends BaseActivity {
 		provinceAdapter.setSelectItem(0);
 		provinceList.setAdapter(provinceAdapter);
 		main_Area_name = "北京";
+		province = mDataList.get(0).getArea_id();
 		provinceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

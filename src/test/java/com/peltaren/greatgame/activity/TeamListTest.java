@@ -2,14 +2,11 @@ package com.peltaren.greatgame.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.peltaren.greatgame.R;
@@ -21,15 +18,14 @@ import com.peltaren.greatgame.utils.PathUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +35,8 @@ public class TeamListTest {
 
     @Test
     public void followSearchesPagesAndShowsTheTeamsPage() {
-        Activity main = TeamUi.login("13800060001", "{}");
+        String id = TeamUi.account("13800060001", "{}");
+        Activity main = TeamUi.login("13800060001");
         TeamUi.teamTab(main);
         Activity list = Ui.click(main, R.id.layout_att_team);
         ListView rows = (ListView) list.findViewById(R.id.base_listview);
@@ -50,7 +47,7 @@ public class TeamListTest {
         Ui.type(list, R.id.etInput, "飞");
         Ui.click(list, R.id.btnSearchClose);
         Ui.waitFor(() -> teams(rows) == 10);
-        search(list, "飞鹰");
+        TeamUi.search(list.getWindow().getDecorView(), "飞鹰");
         Ui.waitFor(() -> teams(rows) == 1);
         int fans = TeamUi.row("teams", "team_id", "3").getIntValue("fans");
         Ui.click(TeamUi.row(rows, "暨大飞鹰").findViewById(R.id.btn_commit));
@@ -59,12 +56,13 @@ public class TeamListTest {
         TeamUi.later();
         Ui.waitFor(() -> Ui.text(main, R.id.tv_team_name).equals("暨大飞鹰"));
         assertEquals(fans + 1, TeamUi.row("teams", "team_id", "3").getIntValue("fans"));
-        assertEquals("3", TeamUi.row("follows", "player_id", player("13800060001")).getString("team_id"));
+        assertEquals("3", TeamUi.row("follows", "player_id", id).getString("team_id"));
     }
 
     @Test
     public void applyIsPinnedOnTopAndCancelWithdrawsIt() {
-        Activity main = TeamUi.login("13800060002", "{\"isEdit\": \"1\"}");
+        String id = TeamUi.account("13800060002", "{\"isEdit\": \"1\"}");
+        Activity main = TeamUi.login("13800060002");
         TeamUi.teamTab(main);
         Activity list = Ui.click(main, R.id.layout_join_team);
         ListView rows = (ListView) list.findViewById(R.id.base_listview);
@@ -80,7 +78,7 @@ public class TeamListTest {
         Ui.waitFor(() -> teams(rows) == 10 && Ui.screenText(TeamUi.row(rows, "")).contains("华工猛虎"));
         assertTrue(Ui.screenText(TeamUi.row(rows, "华工猛虎")).contains("取消加入"));
         assertFalse(TeamUi.row(rows, "中大雄狮").findViewById(R.id.btn_commit).hasOnClickListeners());
-        JSONObject application = TeamUi.row("applications", "player_id", player("13800060002"));
+        JSONObject application = TeamUi.row("applications", "player_id", id);
         assertEquals("2", application.getString("team_id"));
         assertEquals("我是前锋", application.getString("message"));
 
@@ -88,24 +86,26 @@ public class TeamListTest {
         Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         Ui.waitFor(() -> "取消加入成功".equals(Ui.lastToast()));
         Ui.waitFor(() -> !Ui.screenText(TeamUi.row(rows, "华工猛虎")).contains("取消加入"));
-        assertNull(TeamUi.row("applications", "player_id", player("13800060002")));
+        assertNull(TeamUi.row("applications", "player_id", id));
     }
 
     @Test
     public void applyNeedsACompletedProfile() {
-        Activity main = TeamUi.login("13800060003", "{}");
+        String id = TeamUi.account("13800060003", "{}");
+        Activity main = TeamUi.login("13800060003");
         TeamUi.teamTab(main);
         Activity list = Ui.click(main, R.id.layout_join_team);
         ListView rows = (ListView) list.findViewById(R.id.base_listview);
         Ui.waitFor(() -> teams(rows) == 10);
         Ui.click(TeamUi.row(rows, "华工猛虎").findViewById(R.id.btn_commit));
         assertEquals("需先修改个人信息后才有本权限！", Ui.lastToast());
-        assertNull(TeamUi.row("applications", "player_id", player("13800060003")));
+        assertNull(TeamUi.row("applications", "player_id", id));
     }
 
     @Test
     public void createMakesTheCaptainsTeamWithItsLogo() throws Exception {
-        Activity main = TeamUi.login("13800060004", "{\"univ_id\": \"3001\", \"university\": \"中山大学\"}");
+        String id = TeamUi.account("13800060004", "{\"univ_id\": \"3001\", \"university\": \"中山大学\"}");
+        Activity main = TeamUi.login("13800060004");
         TeamUi.teamTab(main);
         CreateTeamActivity create = (CreateTeamActivity) Ui.click(main, R.id.layout_create_team);
         assertEquals("中山大学", Ui.text(create, R.id.tv_school));
@@ -116,6 +116,10 @@ public class TeamListTest {
         provinces.performItemClick(null, 2, 2);
         ((ListView) pop.findViewById(R.id.classify_morelist)).performItemClick(null, 0, 0);
         assertEquals("广东省广州市", Ui.text(create, R.id.tv_hometown));
+        // picked again from the province shown first (北京市), the province follows
+        Ui.click(create, R.id.layout_hometown);
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) pop.findViewById(R.id.classify_morelist)).performItemClick(null, 0, 0);
         // logo: the camera writes the photo, the crop gives it back as a Bitmap
         Ui.click(create, R.id.iv_default_header);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -130,11 +134,12 @@ public class TeamListTest {
         TeamUi.later();
         Ui.waitFor(() -> Ui.text(main, R.id.tv_team_name).equals("逸仙新锐"));
         JSONObject team = TeamUi.row("teams", "team_name", "逸仙新锐");
-        assertEquals(player("13800060004"), team.getString("captain"));
-        assertEquals("301", team.getString("city"));
+        assertEquals(id, team.getString("captain"));
+        assertEquals("1", team.getString("province"));
+        assertEquals("101", team.getString("city"));
         assertEquals("中山大学", team.getString("university"));
         assertTrue(team.getString("logo").startsWith("/uploads/"));
-        assertEquals(team.getString("team_id"), TeamUi.row("members", "player_id", player("13800060004")).getString("team_id"));
+        assertEquals(team.getString("team_id"), TeamUi.row("members", "player_id", id).getString("team_id"));
         // a captain cannot leave his team
         Ui.click(main, R.id.btn_commit);
         assertEquals("当前版本队长不能退出球队!", Ui.lastToast());
@@ -147,14 +152,5 @@ public class TeamListTest {
             count += rows.getAdapter().getItem(i) != null ? 1 : 0;
         }
         return count;
-    }
-
-    private static void search(Activity list, String text) {
-        Ui.type(list, R.id.etInput, text);
-        ((TextView) list.findViewById(R.id.etInput)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    private static String player(String phone) {
-        return TeamUi.row("players", "phone_number", phone).getString("player_id");
     }
 }
