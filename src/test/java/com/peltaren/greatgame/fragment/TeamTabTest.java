@@ -12,6 +12,9 @@ import com.peltaren.greatgame.TeamUi;
 import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.activity.EditNoticeActivity;
+import com.peltaren.greatgame.activity.HisMatchActivity;
+import com.peltaren.greatgame.activity.ManagerPhotoActivity;
+import com.peltaren.greatgame.activity.ManagerTeamActivity;
 import com.peltaren.greatgame.activity.PlayerListActivity;
 import com.peltaren.greatgame.activity.TeamInfoActivity;
 import com.peltaren.greatgame.main.MyApplication;
@@ -143,13 +146,16 @@ public class TeamTabTest {
     @Test
     public void ticketBoxOpensWhenAllMembersSignedInAndGivesOnce() {
         String id = TeamUi.account("13800060016", "{\"today_signin\": true}");
-        TestServer.call("upsert", "teams", "team_id", "6080", "{\"team_name\": \"宝箱队\", \"logo\": \"\", \"university\": \"中山大学\", \"univ_id\": \"3001\", "
+        TestServer.call("upsert", "teams", "team_id", "608000", "{\"team_name\": \"宝箱队\", \"logo\": \"\", \"university\": \"中山大学\", \"univ_id\": \"3001\", "
                 + "\"province\": \"3\", \"city\": \"301\", \"captain\": \"" + id + "\", \"fans\": 0, \"bbs\": \"\"}");
-        TestServer.call("upsert", "members", "player_id", id, "{\"team_id\": \"6080\", \"type\": \"1\", \"pst_id\": \"0\"}");
+        TestServer.call("upsert", "members", "player_id", id, "{\"team_id\": \"608000\", \"type\": \"1\", \"pst_id\": \"0\"}");
         Activity main = TeamUi.login("13800060016");
         TeamUi.teamTab(main);
         Ui.waitFor(() -> Ui.text(main, R.id.tv_team_name).equals("宝箱队"));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_team_manager).getVisibility());
+        // a captain's 功能 rows open the team's management, photos and history
+        assertTrue(open(main, R.id.layout_team_manager) instanceof ManagerTeamActivity);
+        assertTrue(open(main, R.id.layout_photo_manager) instanceof ManagerPhotoActivity);
+        assertTrue(open(main, R.id.layout_his_record) instanceof HisMatchActivity);
         Activity box = Ui.click(main, R.id.layout_ticket_box);
         Ui.waitFor(() -> box.findViewById(R.id.btn_draw).getVisibility() == View.VISIBLE);
         assertEquals("1", Ui.text(box, R.id.tv_signin_num));
@@ -178,6 +184,14 @@ public class TeamTabTest {
         Ui.waitFor(() -> Ui.text(grade, R.id.tv_team_fansnum).equals("粉丝：" + TeamUi.row("teams", "team_id", "6").getString("fans")));
         assertEquals("胜率：0.00%", Ui.text(grade, R.id.tv_team_win));
         assertEquals("比赛场次：0", Ui.text(grade, R.id.tv_team_matchnum));
+    }
+
+    /** Opens the screen of the row, then goes back. */
+    private static Activity open(Activity main, int row) {
+        Activity screen = Ui.click(main, row);
+        screen.finish();
+        Ui.top();
+        return screen;
     }
 
     private static void vote(Activity main, int button, String num) {
