@@ -24,7 +24,7 @@ public class ShopTest {
     public void buyTicketsWithTokensAndRefuseBeyondTheBalance() {
         String phone = "13800000055";
         Activity main = Ui.login(phone);
-        TestServer.call("update", "players", "phone_number", phone, "{token:500}");
+        TestServer.call("upsert", "players", "phone_number", phone, "{token:500}");
         Activity shop = Ui.click(main, R.id.layout_shop);
         GridView goods = (GridView) shop.findViewById(R.id.gv_shop);
         Ui.waitFor(() -> goods.getAdapter() != null);

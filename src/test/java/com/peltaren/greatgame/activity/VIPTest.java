@@ -23,7 +23,7 @@ public class VIPTest {
         String phone = "13800000054";
         Activity main = Ui.login(phone);
         // 此前累计充值 100 金币：VIP1，下一级需 500
-        TestServer.call("update", "players", "phone_number", phone, "{token:100,recharge_token:100,vip:1}");
+        TestServer.call("upsert", "players", "phone_number", phone, "{token:100,recharge_token:100,vip:1}");
         Activity recharge = Ui.click(main, R.id.layout_recharge);
         Ui.waitFor(() -> Ui.text(recharge, R.id.tv_now_token).equals("100"));
         Activity vip = Ui.click(recharge, R.id.btn_vip);

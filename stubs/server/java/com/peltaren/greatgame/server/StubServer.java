@@ -143,11 +143,17 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    /** For tests: merges the fields (JSON text) into the first row whose field has the value. */
-    public static String update(String table, String field, String value, String json) {
+    /** For tests: puts the JSON's fields into the first row whose field equals the value (a new row if none). */
+    public static String upsert(String table, String field, String value, String json) {
         synchronized (server) {
-            server.find(table, field, value).putAll(JSON.parseObject(json));
-            return json;
+            JSONObject row = server.find(table, field, value);
+            if (row == null) {
+                row = new JSONObject(true);
+                row.put(field, value);
+                server.table(table).add(row);
+            }
+            row.putAll(JSON.parseObject(json));
+            return row.toJSONString();
         }
     }
 
