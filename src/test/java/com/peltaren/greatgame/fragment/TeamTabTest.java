@@ -20,6 +20,8 @@ import com.peltaren.greatgame.activity.TeamInfoActivity;
 import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.utils.PreferenceUtil;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -145,7 +147,8 @@ public class TeamTabTest {
 
     @Test
     public void ticketBoxOpensWhenAllMembersSignedInAndGivesOnce() {
-        String id = TeamUi.account("13800060016", "{\"today_signin\": true}");
+        String id = TeamUi.account("13800060016", "{}");
+        TestServer.call("addRow", "signins", "{\"player_id\": \"" + id + "\", \"date\": \"" + LocalDate.now() + "\"}");
         TestServer.call("upsert", "teams", "team_id", "608000", "{\"team_name\": \"宝箱队\", \"logo\": \"\", \"university\": \"中山大学\", \"univ_id\": \"3001\", "
                 + "\"province\": \"3\", \"city\": \"301\", \"captain\": \"" + id + "\", \"fans\": 0, \"bbs\": \"\"}");
         TestServer.call("upsert", "members", "player_id", id, "{\"team_id\": \"608000\", \"type\": \"1\", \"pst_id\": \"0\"}");

@@ -88,6 +88,7 @@ class AccountApi {
         JSONObject data = new JSONObject(true);
         data.putAll(player);
         data.remove("password");
+        data.put("today_signin", PayApi.signedToday(s, player));
         data.put("create_team", "false");
         data.put("join_team", "false");
         data.put("follow_team", "false");

@@ -267,6 +267,10 @@ class PayApi {
         });
     }
 
+    static boolean signedToday(StubServer s, JSONObject player) {
+        return signinDates(s, player).contains(LocalDate.now().toString());
+    }
+
     static Set<String> signinDates(StubServer s, JSONObject player) {
         Set<String> days = new HashSet<String>();
         for (JSONObject row : s.where("signins", "player_id", player.getString("player_id"))) {

@@ -3,7 +3,7 @@
  * Reads, besides the shared tables: matches (host_id, guest_id, host, guest, status "1" coming /
  * "4" played, address, match_time), photos (team_id + PhotoBean fields), badges (team_id, hot +
  * BadgeBean fields), positions (pst_id, position, power), universities (univ_id, university),
- * and a player's today_signin (the ticket box fills as members sign in).
+ * and the sign-ins of today (the ticket box fills as members sign in).
  */
 package com.peltaren.greatgame.server;
 
@@ -467,7 +467,7 @@ class TeamApi {
         List<JSONObject> members = s.where("members", "team_id", team.getString("team_id"));
         int signed = 0;
         for (JSONObject member : members) {
-            signed += s.find("players", "player_id", member.getString("player_id")).getBooleanValue("today_signin") ? 1 : 0;
+            signed += PayApi.signedToday(s, s.find("players", "player_id", member.getString("player_id"))) ? 1 : 0;
         }
         List<JSONObject> log = new ArrayList<JSONObject>();
         boolean received = false;
