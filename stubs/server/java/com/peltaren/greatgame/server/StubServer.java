@@ -128,6 +128,37 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** For tests: a team in Guangzhou with the player as its captain (and member); gives its team_id. */
+    public static String addTeam(String captainId, String teamName) {
+        synchronized (server) {
+            JSONObject team = new JSONObject(true);
+            team.put("team_id", server.newId());
+            team.put("team_name", teamName);
+            team.put("logo", "");
+            team.put("city", "301");
+            team.put("captain", captainId);
+            team.put("fans", 0);
+            server.table("teams").add(team);
+            addMember(team.getString("team_id"), captainId);
+            return team.getString("team_id");
+        }
+    }
+
+    /** For tests: the player joins the team as a plain member. */
+    public static String addMember(String teamId, String playerId) {
+        synchronized (server) {
+            JSONObject member = new JSONObject(true);
+            member.put("team_id", teamId);
+            member.put("player_id", playerId);
+            member.put("type", "1");
+            member.put("pst_id", "");
+            member.put("remark", "");
+            member.put("team_code", "");
+            server.table("members").add(member);
+            return teamId;
+        }
+    }
+
     /** For tests: a table of the server's state as JSON text. */
     public static String dump(String table) {
         synchronized (server) {
