@@ -3,6 +3,8 @@ package com.peltaren.greatgame;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,16 +28,36 @@ public final class ListUi {
         });
     }
 
+    /** The list of MainActivity's tab that the fragment class shows. */
+    public static ListView tabList(Activity main, Class<?> fragment) {
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(tab)) {
+                return (ListView) tab.getView().findViewById(R.id.base_listview);
+            }
+        }
+        throw new AssertionError(fragment + " not shown");
+    }
+
     /** Data rows the list view shows (its count less headers and footers). */
     public static int rows(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** The row's view as shown (laid out, so that its click animation runs). */
+    /** The row's view as shown (scrolled to and laid out, as a user sees it before tapping it). */
     public static View row(ListView list, int row) {
-        int position = list.getHeaderViewsCount() + row;
-        list.setSelection(position);
+        return shown(list, list.getHeaderViewsCount() + row);
+    }
+
+    private static View shown(ListView list, int position) {
         Ui.idle();
+        for (int i = 0; i < 200 && position < list.getFirstVisiblePosition(); i++) {
+            list.scrollListBy(-40);
+            Ui.idle();
+        }
+        for (int i = 0; i < 200 && position > list.getLastVisiblePosition(); i++) {
+            list.scrollListBy(40);
+            Ui.idle();
+        }
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -47,10 +69,9 @@ public final class ListUi {
         return Ui.settle();
     }
 
-    /** Taps "点击加载更多" at the foot of the list. */
+    /** Scrolls to the foot of the list and taps "点击加载更多". */
     public static void loadMore(ListView list) {
-        int footer = list.getAdapter().getCount() - list.getFooterViewsCount();
-        list.getAdapter().getView(footer, null, list).findViewById(R.id.xlistview_footer_content).performClick();
+        shown(list, list.getCount() - list.getFooterViewsCount()).findViewById(R.id.xlistview_footer_content).performClick();
     }
 
     /** Pulls the list down and lets go. */

@@ -96,6 +96,7 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 	private HisMatchBean mHisMatchBean;
 
 	private SelectCityAdapter mCityAdapter;
+	private HisMatchAdapter mMatchAdapter;
 
 	/**
 	 * 搜索
@@ -536,14 +537,15 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 							mLoadingLayout1.setVisibility(View.GONE);
 							mMatchList = mHisMatchBean.getData().getInfo();
 							
-							HisMatchAdapter mAdapter = new HisMatchAdapter(mMatchList, mContext);
-							ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(mAdapter);
+							mMatchAdapter = new HisMatchAdapter(mMatchList, mContext);
+							ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(mMatchAdapter);
 				            swingBottomInAnimationAdapter.setAbsListView(mSaichengListView);
 				            mSaichengListView.setAdapter(swingBottomInAnimationAdapter);
 				            
 						} else {
 							if (mHisMatchBean.getData().getInfo().size() > 0) {
 								mMatchList.addAll(mHisMatchBean.getData().getInfo());
+								mMatchAdapter.notifyDataSetChanged();
 							}
 						}
 						// total arrives as a string. A non-numeric value throws
@@ -890,7 +892,8 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 			String action = intent.getAction();
 			if (action.equalsIgnoreCase("com.peltaren.greatgame.match_change")) { // 切换城市
 				// Reloading cities reapplies the saved city through initCityListData, which also
-				// requests both tabs again.
+				// requests both tabs again, from page 1.
+				pageno = 1;
 				getSelectCity();
 				if (mCityAdapter != null) {
 					mCityAdapter.setSelectItem(PreferenceUtil.loadInt(MyApplication.AREA_POSITION, 0));

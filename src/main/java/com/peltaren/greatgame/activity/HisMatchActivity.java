@@ -44,6 +44,7 @@ public class HisMatchActivity extends BaseActivity implements
 	private XListView mListView;
 	private LinearLayout mLoadingLayout, mLayoutNodata;
 	private List<HisMatchBean.DataEntity.InfoEntity> mList;
+	private HisMatchAdapter mAdapter;
 
 	private int pageno = 1;
 	private String like = "all";
@@ -115,6 +116,7 @@ public class HisMatchActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		pageno = 1;
 		switch (checkedId) {
 		case R.id.radiobutton_01:
 			like = "all";
@@ -211,7 +213,7 @@ public class HisMatchActivity extends BaseActivity implements
 									i--;
 								}
 							}
-							HisMatchAdapter mAdapter = new HisMatchAdapter(
+							mAdapter = new HisMatchAdapter(
 									mList, mContext);
 							ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(
 									mAdapter);
@@ -225,6 +227,7 @@ public class HisMatchActivity extends BaseActivity implements
 									mList.add(mBean.getData().getInfo().get(i));
 								}
 							}
+							mAdapter.notifyDataSetChanged();
 						}
 						if (Integer.parseInt(mBean.getData().getTotal()) == 0) {
 							mLayoutNodata.setVisibility(View.VISIBLE);

@@ -33,6 +33,7 @@ public class NoticeListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	private XListView mListView;
 	private List<NoticeListBean.DataEntity.InfoEntity> mList;
+	private NoticeListAdapter mAdapter;
 	private int pageno = 1;
 	private LinearLayout mLoadingLayout;
 	private LinearLayout mLayoutNodata;
@@ -172,7 +173,7 @@ public class NoticeListActivity extends BaseActivity implements
 								mLoadingLayout.setVisibility(View.GONE);
 								if (pageno == 1) {
 									mList = mBean.getData().getInfo();
-									NoticeListAdapter mAdapter = new NoticeListAdapter(
+									mAdapter = new NoticeListAdapter(
 											mList, mContext);
 									ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(
 											mAdapter);
@@ -183,6 +184,7 @@ public class NoticeListActivity extends BaseActivity implements
 								} else {
 									if (mBean.getData().getInfo().size() > 0) {
 										mList.addAll(mBean.getData().getInfo());
+										mAdapter.notifyDataSetChanged();
 									}
 								}
 

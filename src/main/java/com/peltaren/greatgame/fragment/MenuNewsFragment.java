@@ -56,6 +56,7 @@ public class MenuNewsFragment extends BaseFragment implements RadioGroup.OnCheck
 
     private int pageno = 1;
     private List<NoticeListBean.DataEntity.InfoEntity> mList;
+    private NoticeListAdapter mAdapter;
     private NewsHotBean mNewsHotBean;
 
     @Override
@@ -251,11 +252,12 @@ public class MenuNewsFragment extends BaseFragment implements RadioGroup.OnCheck
                                     // mList.
                                     if (pageno == 1) {
                                         mList = mBean.getData().getInfo();
-                                        NoticeListAdapter mAdapter = new NoticeListAdapter(mList, mActivity);
+                                        mAdapter = new NoticeListAdapter(mList, mActivity);
                                         mListView.setAdapter(mAdapter);
                                     } else {
                                         if (mBean.getData().getInfo().size() > 0){
                                             mList.addAll(mBean.getData().getInfo());
+                                            mAdapter.notifyDataSetChanged();
                                         }
                                     }
                                     // A page with fewer than 4 items is taken as the last one and

@@ -1,7 +1,6 @@
 package com.peltaren.greatgame.fragment;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -26,8 +25,7 @@ public class MatchTabTest {
     public void leaguesRefreshAndOpenTheGMatchOrTheLeagueVote() {
         Activity main = Ui.start();
         Ui.click(main, R.id.rb_match);
-        ListView list = (ListView) ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MenuMatchFragment).findFirst().get().getView().findViewById(R.id.base_listview);
+        ListView list = ListUi.tabList(main, MenuMatchFragment.class);
         ListUi.await(() -> ListUi.rows(list) == 3);
         ListAdapter first = list.getAdapter();
         ListUi.pull(list);

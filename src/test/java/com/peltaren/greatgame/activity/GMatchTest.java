@@ -1,0 +1,107 @@
+package com.peltaren.greatgame.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltaren.greatgame.ListUi;
+import com.peltaren.greatgame.R;
+import com.peltaren.greatgame.Ui;
+import com.peltaren.greatgame.fragment.MenuMatchFragment;
+import com.peltaren.greatgame.main.MyApplication;
+import com.peltaren.greatgame.utils.BroadcastKeys;
+import com.peltaren.greatgame.utils.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GMatchTest {
+
+    /** From the app's start, the match tab's first league (the G match), in the city picked. */
+    static Activity openGMatch(int city) {
+        Activity main = Ui.start();
+        Ui.click(main, R.id.rb_match);
+        ListView leagues = ListUi.tabList(main, MenuMatchFragment.class);
+        ListUi.await(() -> ListUi.rows(leagues) == 3);
+        Activity g = ListUi.clickRow(leagues, 0);
+        ListUi.await(() -> head(g, R.id.tv_head_left).getText().length() > 0);
+        Ui.click(head(g, R.id.tv_head_left));
+        ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_pop_city);
+        cities.getAdapter().getView(city, null, cities).performClick();
+        return g;
+    }
+
+    /** A view of the screen's shared header (BaseActivity.findViewById sees only the content). */
+    static TextView head(Activity activity, int id) {
+        return (TextView) activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    /** The list of the 赛事 (grades) or the 赛程 (schedule) page. */
+    static ListView page(Activity g, boolean schedule) {
+        View schedulePage = (View) g.findViewById(R.id.layout_search).getParent();
+        ViewGroup pager = (ViewGroup) g.findViewById(R.id.match_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if ((pager.getChildAt(i) == schedulePage) == schedule) {
+                return (ListView) pager.getChildAt(i).findViewById(R.id.base_listview);
+            }
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void cityGradesAndSchedule() {
+        Activity g = openGMatch(2);
+        assertEquals("广州市", head(g, R.id.tv_head_left).getText().toString());
+        assertEquals("301", PreferenceUtil.loadString(MyApplication.AREA_ID, ""));
+
+        // 赛事: Guangzhou has groups 1, 2, 3 and 8; group 2 lists its teams by rank
+        ListView grades = page(g, false);
+        ListUi.await(() -> ListUi.rows(grades) == 4);
+        Activity saiji = ListUi.clickRow(grades, 1);
+        ListView teams = (ListView) saiji.findViewById(R.id.base_listview);
+        ListUi.await(() -> ListUi.rows(teams) == 2);
+        assertEquals("华工雄狮", ((TextView) ListUi.row(teams, 0).findViewById(R.id.tv_name)).getText().toString());
+        saiji.finish();
+        Ui.top();
+
+        // 赛程: 12 matches in Guangzhou, 10 a page, then a search by team name
+        Ui.click(g, R.id.matchhall_radiobutton_02);
+        ListView schedule = page(g, true);
+        ListUi.await(() -> ListUi.rows(schedule) == 10);
+        ListUi.loadMore(schedule);
+        ListUi.await(() -> ListUi.rows(schedule) == 12);
+        assertEquals("中大烈火", ((TextView) ListUi.row(schedule, 10).findViewById(R.id.tv_host_name)).getText().toString());
+        Ui.type(g, R.id.etInput, "暨大");
+        ((EditText) g.findViewById(R.id.etInput)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListUi.await(() -> ListUi.rows(schedule) == 3);
+        // the match not played yet has no report
+        assertSame(g, ListUi.clickRow(schedule, 0));
+        assertEquals("尚无比赛结果数据", Ui.lastToast());
+    }
+
+    @Test
+    public void aNewTeamReloadsTheScheduleFromItsFirstPage() {
+        Activity g = openGMatch(2);
+        Ui.click(g, R.id.matchhall_radiobutton_02);
+        ListView schedule = page(g, true);
+        ListUi.await(() -> ListUi.rows(schedule) == 10);
+        ListUi.loadMore(schedule);
+        ListUi.await(() -> ListUi.rows(schedule) == 12);
+        // what CreateTeamActivity sends once a team is made
+        BroadcastKeys.sendBroadcast(g, "com.peltaren.greatgame.match_change");
+        ListUi.await(() -> ListUi.rows(schedule) != 12);
+        assertEquals(10, ListUi.rows(schedule));
+    }
+}
