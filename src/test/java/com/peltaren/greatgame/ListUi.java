@@ -7,16 +7,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The lists of the match and news screens as a user works them: rows, a tap on a row (its click
- * animation and the 2 s click guard run on the paused clock), the footer's "load more", a pull.
+ * animation and the 2 s click guard run on the paused clock), the footer's "load more", a pull;
+ * and the page a screen's WebView shows.
  */
 public final class ListUi {
 
@@ -82,5 +88,13 @@ public final class ListUi {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    /** The url the screen's WebView was told to load and the page the server gives for it. */
+    public static String webPage(Activity screen) throws Exception {
+        String url = shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            return url + "\n" + new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +104,37 @@ public class GMatchTest {
         BroadcastKeys.sendBroadcast(g, "com.peltaren.greatgame.match_change");
         ListUi.await(() -> ListUi.rows(schedule) != 12);
         assertEquals(10, ListUi.rows(schedule));
+    }
+
+    @Test
+    public void reportShowsScoreRefereesAndBothTeamsFigures() {
+        Activity g = openGMatch(2);
+        Ui.click(g, R.id.matchhall_radiobutton_02);
+        ListView schedule = page(g, true);
+        ListUi.await(() -> ListUi.rows(schedule) == 10);
+        // the latest finished match in Guangzhou
+        Activity report = ListUi.clickRow(schedule, 1);
+        ListUi.await(() -> Ui.text(report, R.id.tv_caipan_one).equals("主裁判：张立"));
+        assertEquals("广工猛龙 3 : 2 华工雄狮", Ui.text(report, R.id.tv_host_name) + " " + Ui.text(report, R.id.tv_host_point)
+                + " : " + Ui.text(report, R.id.tv_guest_point) + " " + Ui.text(report, R.id.tv_guest_name));
+        assertEquals("助理裁判：李明", Ui.text(report, R.id.tv_caipan_three));
+        assertEquals("12(6) 7(3) 1", Ui.text(report, R.id.tv_host_shemen) + " " + Ui.text(report, R.id.tv_guest_shemen)
+                + " " + Ui.text(report, R.id.tv_guest_hongpai));
+        Activity team = Ui.click(report, R.id.iv_guest_header);
+        assertTrue(team instanceof TeamInfoActivity);
+        assertEquals("102", team.getIntent().getStringExtra("team_id"));
+    }
+
+    @Test
+    public void noticesOfTheCityPageAndOpenInTheWebView() throws Exception {
+        Activity notices = Ui.click(head(openGMatch(2), R.id.tv_head_right));
+        ListView list = (ListView) notices.findViewById(R.id.base_listview);
+        ListUi.await(() -> ListUi.rows(list) == 10);
+        ListUi.loadMore(list);
+        ListUi.await(() -> ListUi.rows(list) == 11);
+        Activity detail = ListUi.clickRow(list, 10);
+        assertTrue(detail instanceof NoticeDetailActivity);
+        String page = ListUi.webPage(detail);
+        assertTrue(page, page.startsWith("http://server.example/news/details?news_id=23\n") && page.contains("广州赛区第10轮赛程公告"));
     }
 }

@@ -1,8 +1,10 @@
 package com.peltaren.greatgame.fragment;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peltaren.greatgame.ListUi;
 import com.peltaren.greatgame.R;
@@ -15,18 +17,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchTabTest {
 
-    @Test
-    public void leaguesRefreshAndOpenTheGMatchOrTheLeagueVote() {
-        Activity main = Ui.start();
+    private static ListView leagues(Activity main) {
         Ui.click(main, R.id.rb_match);
         ListView list = ListUi.tabList(main, MenuMatchFragment.class);
         ListUi.await(() -> ListUi.rows(list) == 3);
+        return list;
+    }
+
+    private static ListView teams(Activity league, int count) {
+        ListView list = (ListView) league.findViewById(R.id.base_listview);
+        ListUi.await(() -> ListUi.rows(list) == count);
+        return list;
+    }
+
+    @Test
+    public void leaguesRefreshAndOpenTheGMatchOrTheLeagueVote() {
+        ListView list = leagues(Ui.start());
         ListAdapter first = list.getAdapter();
         ListUi.pull(list);
         ListUi.await(() -> list.getAdapter() != first);
@@ -37,5 +49,28 @@ public class MatchTabTest {
         Activity league = ListUi.clickRow(list, 1);
         assertTrue(league instanceof LNMatchActivity);
         assertEquals("2", league.getIntent().getStringExtra("league_id"));
+    }
+
+    @Test
+    public void leagueVoteShowsRoundDeadlineTeamsAndRefusesVotes() {
+        ListView leagues = leagues(Ui.login("13800000086"));
+        // 广州高校联赛: round 3 open till 2100; one team is revived, the first by votes then rank
+        Activity league = ListUi.clickRow(leagues, 1);
+        ListView list = teams(league, 3);
+        assertTrue(Ui.text(league, R.id.tv_time_end).startsWith("第3轮投票截止：2100年01月01日"));
+        View first = ListUi.row(list, 0);
+        assertEquals("广工猛龙 3胜1平0负", ((TextView) first.findViewById(R.id.tv_team_name)).getText() + " "
+                + ((TextView) first.findViewById(R.id.tv_team_win)).getText());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_is_fuhuo).getVisibility());
+        assertEquals(View.INVISIBLE, ListUi.row(list, 1).findViewById(R.id.tv_is_fuhuo).getVisibility());
+        // a new account has no tickets
+        Ui.click(first.findViewById(R.id.btn_vote));
+        assertEquals("目前您拥有的票数为零！", Ui.lastToast());
+        league.finish();
+        Ui.top();
+
+        // 杭州高校杯: its round closed in 2016, so its vote buttons are off
+        Activity closed = ListUi.clickRow(leagues, 2);
+        assertFalse(ListUi.row(teams(closed, 2), 0).findViewById(R.id.btn_vote).isClickable());
     }
 }

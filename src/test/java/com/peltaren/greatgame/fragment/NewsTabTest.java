@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.peltaren.greatgame.activity.NoticeTest.webPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +29,7 @@ public class NewsTabTest {
         ListUi.await(() -> ListUi.rows(list) == 11);
         Activity news = ListUi.clickRow(list, 10);
         assertTrue(news instanceof NewsDetailActivity);
-        String page = webPage(news);
+        String page = ListUi.webPage(news);
         assertTrue(page, page.startsWith("http://server.example/news/details?news_id=13\n") && page.contains("球迷观赛指南"));
         news.finish();
         Ui.top();
@@ -44,7 +43,7 @@ public class NewsTabTest {
                 news = Ui.click(banner.getChildAt(i));
             }
         }
-        page = webPage(news);
+        page = ListUi.webPage(news);
         assertTrue(page, page.startsWith("http://server.example/news/details?news_id=1\n") && page.contains("高校联赛开幕"));
     }
 }
