@@ -532,7 +532,7 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 					if (msg.equals("succ")) {
 
 						// Page 1 replaces mMatchList and builds a new adapter around it. Later
-						// pages only append their items to mMatchList.
+						// pages append their items to mMatchList and tell the adapter.
 						if (pageno == 1) {
 							mLoadingLayout1.setVisibility(View.GONE);
 							mMatchList = mHisMatchBean.getData().getInfo();
