@@ -408,10 +408,11 @@ class TeamApi {
         data.put("lose_num", record[2]);
         data.put("jin_num", record[3]);
         data.put("shi_num", record[4]);
-        data.put("min_apply", 5);
-        data.put("max_apply", 12);
         // G赛：报名后才有赛区、名次与赛程；投票阶段按本轮票数排名
-        data.put("is_open", s.find("leagues", "league_id", G_MATCH) != null);
+        JSONObject gMatch = s.find("leagues", "league_id", G_MATCH);
+        data.put("min_apply", gMatch.getIntValue("min_apply"));
+        data.put("max_apply", gMatch.getIntValue("max_apply"));
+        data.put("is_open", gMatch != null);
         JSONObject entry = leagueTeam(s, G_MATCH, teamId);
         JSONObject round = round(s, G_MATCH);
         data.put("grade", entry == null ? "0" : entry.getString("grade"));
