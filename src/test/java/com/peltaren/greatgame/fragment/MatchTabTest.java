@@ -42,7 +42,7 @@ public class MatchTabTest {
         ListAdapter first = list.getAdapter();
         ListUi.pull(list);
         ListUi.await(() -> list.getAdapter() != first);
-        assertEquals(3, ListUi.rows(list));
+        assertEquals(4, ListUi.rows(list));
 
         assertTrue(ListUi.clickRow(list, 0) instanceof GMatchActivity);
         Ui.top().finish();

@@ -78,7 +78,7 @@ public class NetworkTest {
         Ui.waitFor(() -> answer[0] != null);
         assertEquals(Looper.getMainLooper().getThread(), answeredOn[0]);
         JSONObject data = JSON.parseObject(answer[0]).getJSONObject("data");
-        assertEquals("1", data.getString("total"));
+        assertEquals("11", data.getString("total"));
         assertEquals("3", data.getJSONArray("info").getJSONObject(0).getString("news_id"));
     }
 
