@@ -1,13 +1,16 @@
 package com.peltaren.greatgame.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltaren.greatgame.ListUi;
 import com.peltaren.greatgame.R;
+import com.peltaren.greatgame.TeamUi;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.activity.GMatchActivity;
 import com.peltaren.greatgame.activity.LNMatchActivity;
@@ -15,6 +18,7 @@ import com.peltaren.greatgame.activity.LNMatchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,5 +76,20 @@ public class MatchTabTest {
         // 杭州高校杯: its round closed in 2016, so its vote buttons are off
         Activity closed = ListUi.clickRow(leagues, 2);
         assertFalse(ListUi.row(teams(closed, 2), 0).findViewById(R.id.btn_vote).isClickable());
+    }
+
+    @Test
+    public void aLeagueVoteSpendsTicketsOnTheTeam() {
+        TeamUi.account("13800000089", "{\"now_ticket\": 3}");
+        Activity league = ListUi.clickRow(leagues(TeamUi.login("13800000089")), 1);
+        // the first team, so the order other tests see stays
+        View first = ListUi.row(teams(league, 3), 0);
+        Ui.click(first.findViewById(R.id.btn_vote));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_saji_et_vote)).setText("2");
+        Ui.click(dialog.findViewById(R.id.dialog_saji_bt_sure));
+        Ui.waitFor(() -> "投票成功！".equals(Ui.lastToast()));
+        assertEquals(1, TeamUi.row("players", "phone_number", "13800000089").getIntValue("now_ticket"));
+        assertEquals("101", TeamUi.row("votes", "league_id", "2").getString("team_id"));
     }
 }
