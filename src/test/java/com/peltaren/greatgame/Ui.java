@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -40,6 +41,8 @@ public final class Ui {
         screens.clear();
         stopped.clear();
         open(new Intent(RuntimeEnvironment.getApplication(), FirstLauncher.class));
+        // MyApplication toasts the network type one second after start: let it pass before the test reads toasts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return settle();
     }
 
@@ -96,6 +99,11 @@ public final class Ui {
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = screens.get(i);
             if (controller.get().isFinishing()) {
+                Activity done = controller.get();
+                if (i > 0 && shadowOf(done).getResultIntent() != null) {
+                    // the result it set goes to the screen below, which started it for one
+                    shadowOf(screens.get(i - 1).get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
                 if (!stopped.remove(controller)) {
                     controller.pause().stop();
                 }

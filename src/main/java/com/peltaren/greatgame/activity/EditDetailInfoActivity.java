@@ -48,6 +48,7 @@ public class EditDetailInfoActivity extends BaseActivity {
     private ArrayList<String> positions;
     private UserInfoBean.DataEntity userInfo;
     private String univ_id = "";
+    private String team_code = "";
 
     @Override
     protected void initHead()
@@ -231,6 +232,7 @@ public class EditDetailInfoActivity extends BaseActivity {
         params.addBodyParameter("entrance_time", entrance_time);
         params.addBodyParameter("address", address);
         params.addBodyParameter("contact_way", contact_way);
+        params.addBodyParameter("team_code", team_code);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/player/editb", params,
                 new RequestCallBack<String>() {
@@ -314,6 +316,7 @@ public class EditDetailInfoActivity extends BaseActivity {
             case PLAYER_NUM:
                 String bianhao = data.getStringExtra("player_num");
                 tv_bianhao.setText(bianhao);
+                team_code = bianhao;
                 break;
             }
 

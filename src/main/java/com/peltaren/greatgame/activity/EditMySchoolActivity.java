@@ -73,7 +73,7 @@ public class EditMySchoolActivity extends BaseActivity {
 	private void getSchool(){
 		HttpUtils httpUtils = new HttpUtils();
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/suggest/open", new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/suggest/area", new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
 			}

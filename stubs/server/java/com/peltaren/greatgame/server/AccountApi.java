@@ -5,7 +5,17 @@ package com.peltaren.greatgame.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -81,6 +91,195 @@ class AccountApi {
                 return player == null ? StubServer.fail("请先登录") : StubServer.ok(userInfo(s, player));
             }
         });
+        // 图形验证码：每个key一个随机码，画成图片；测试经 StubServer.captchaCode 读取
+        s.route("/captcha.php", new StubServer.Api() {
+            @Override
+            public Object answer(StubServer.Req req) throws Exception {
+                String code = String.format("%04d", s.random.nextInt(10000));
+                s.table("captchas").remove(s.find("captchas", "key", req.p("key")));
+                JSONObject row = new JSONObject();
+                row.put("key", req.p("key"));
+                row.put("code", code);
+                s.table("captchas").add(row);
+                System.out.println("[stub server] captcha for " + req.p("key") + ": " + code);
+                return new StubServer.Raw("image/png", captchaPng(code));
+            }
+        });
+        // 忘记密码：图形验证码正确后发送短信验证码
+        s.route("/player/checkimg", new StubServer.Api() {
+            @Override
+            public Object answer(StubServer.Req req) {
+                if (s.find("players", "phone_number", req.p("phone_number")) == null) {
+                    return StubServer.fail("该手机号未注册");
+                }
+                if (!checkCaptcha(s, req)) {
+                    return StubServer.fail("图形验证码错误");
+                }
+                s.sendSms(req.p("phone_number"));
+                return StubServer.ok(null);
+            }
+        });
+        s.route("/player/checkcode", new StubServer.Api() {
+            @Override
+            public Object answer(StubServer.Req req) {
+                return s.checkSms(req.p("phone_number"), req.p("code")) ? StubServer.ok(null) : StubServer.fail("验证码错误");
+            }
+        });
+        s.route("/player/repassword", new StubServer.Api() {
+            @Override
+            public Object answer(StubServer.Req req) {
+                JSONObject player = s.find("players", "phone_number", req.p("phone_number"));
+                if (player == null || !checkCaptcha(s, req) || !s.checkSms(req.p("phone_number"), req.p("code"))) {
+                    return StubServer.fail("验证信息已失效，请重新获取");
+                }
+                if (req.p("password").length() < 6 || req.p("password").length() > 18) {
+                    return StubServer.fail("密码为6-18位");
+                }
+                player.put("password", req.p("password"));
+                player.put("player_token", "");
+                // 验证码用过即失效
+                s.table("sms").remove(s.find("sms", "phone_number", req.p("phone_number")));
+                s.table("captchas").remove(s.find("captchas", "key", req.p("key")));
+                return StubServer.ok(null);
+            }
+        });
+        // 基本信息：头像（可选）、昵称、性别、家乡
+        s.route("/player/edita", new StubServer.Api() {
+            @Override
+            public Object answer(StubServer.Req req) {
+                JSONObject player = s.player(req);
+                if (player == null) {
+                    return StubServer.fail("请先登录");
+                }
+                if (req.p("nickname").isEmpty()) {
+                    return StubServer.fail("昵称不能为空");
+                }
+                if (req.files.containsKey("logo")) {
+                    player.put("logo", s.keepUpload(req.files.get("logo"), "logo.png"));
+                }
+                for (String field : new String[]{"nickname", "sex", "province", "city"}) {
+                    player.put(field, req.p(field));
+                }
+                return StubServer.ok(null);
+            }
+        });
+        // 详细资料：生日 yyyy-MM-dd、入学时间 yyyy-MM 存为秒；球衣号码记入所在球队
+        s.route("/player/editb", new StubServer.Api() {
+            @Override
+            public Object answer(StubServer.Req req) throws Exception {
+                JSONObject player = s.player(req);
+                if (player == null) {
+                    return StubServer.fail("请先登录");
+                }
+                JSONObject member = s.find("members", "player_id", player.getString("player_id"));
+                String code = req.p("team_code");
+                if (!code.isEmpty() && member != null) {
+                    for (JSONObject other : s.where("members", "team_id", member.getString("team_id"))) {
+                        if (other != member && code.equals(other.getString("team_code"))) {
+                            return StubServer.fail("该号码已被占用");
+                        }
+                    }
+                    member.put("team_code", code);
+                    player.put("team_code", code);
+                }
+                for (String field : new String[]{"position", "real_name", "univ_id", "student_number", "college", "major", "address", "contact_way"}) {
+                    player.put(field, req.p(field));
+                }
+                JSONObject univ = s.find("universities", "univ_id", req.p("univ_id"));
+                player.put("university", univ == null ? "" : univ.getString("university"));
+                player.put("birthday", seconds("yyyy-MM-dd", req.p("birthday")));
+                player.put("entrance_time", seconds("yyyy-MM", req.p("entrance_time")));
+                player.put("isEdit", "1");
+                JSONObject data = new JSONObject();
+                data.put("isEdit", "1");
+                return StubServer.ok(data);
+            }
+        });
+        s.route("/university/list", new StubServer.Api() {
+            @Override
+            public Object answer(StubServer.Req req) {
+                return StubServer.ok(s.where("universities", "city", req.p("city")));
+            }
+        });
+        // 所在球队已被占用的球衣号码
+        s.route("/team/codelist", new StubServer.Api() {
+            @Override
+            public Object answer(StubServer.Req req) {
+                JSONObject player = s.player(req);
+                JSONObject mine = player == null ? null : s.find("members", "player_id", player.getString("player_id"));
+                if (mine == null) {
+                    return StubServer.fail("您还没有加入球队");
+                }
+                JSONObject team = s.find("teams", "team_id", mine.getString("team_id"));
+                List<JSONObject> codes = new ArrayList<JSONObject>();
+                for (JSONObject member : s.where("members", "team_id", mine.getString("team_id"))) {
+                    if (member.getString("team_code") == null || member.getString("team_code").isEmpty()) {
+                        continue;
+                    }
+                    JSONObject who = s.find("players", "player_id", member.getString("player_id"));
+                    JSONObject row = new JSONObject(true);
+                    row.put("team_code", member.getString("team_code"));
+                    row.put("real_name", who.getString("real_name") == null ? who.getString("nickname") : who.getString("real_name"));
+                    row.put("logo", who.getString("logo"));
+                    row.put("captain", who.getString("player_id").equals(team.getString("captain")) ? "1" : "0");
+                    row.put("player_id", who.getString("player_id"));
+                    codes.add(row);
+                }
+                return StubServer.ok(codes);
+            }
+        });
+        s.route("/suggest/put", new StubServer.Api() {
+            @Override
+            public Object answer(StubServer.Req req) {
+                if (req.p("content").trim().isEmpty()) {
+                    return StubServer.fail("请输入反馈内容");
+                }
+                JSONObject player = s.player(req);
+                JSONObject row = new JSONObject(true);
+                row.put("player_id", player == null ? "" : player.getString("player_id"));
+                row.put("content", req.p("content"));
+                row.put("contact_way", req.p("contact_way"));
+                s.table("suggests").add(row);
+                return StubServer.ok(null);
+            }
+        });
+        s.route("/suggest/agreement", new StubServer.Api() {
+            @Override
+            public Object answer(StubServer.Req req) {
+                return "<html><head><meta charset=\"utf-8\"></head><body>" + config(s, "agreement") + "</body></html>";
+            }
+        });
+    }
+
+    /** Whether val is the code last drawn for the request's key. */
+    static boolean checkCaptcha(StubServer s, StubServer.Req req) {
+        JSONObject row = s.find("captchas", "key", req.p("key"));
+        return row != null && row.getString("code").equalsIgnoreCase(req.p("val"));
+    }
+
+    /** The code as dark text on a plain light background, as a PNG. */
+    static byte[] captchaPng(String code) throws IOException {
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xEEEEEE));
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(new Color(0x333333));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 24));
+        g.drawString(code, 18, 29);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A date in the pattern as seconds; empty stays empty. */
+    static String seconds(String pattern, String date) throws ParseException {
+        return date.isEmpty() ? "" : String.valueOf(new SimpleDateFormat(pattern).parse(date).getTime() / 1000);
+    }
+
+    static String config(StubServer s, String name) {
+        JSONObject row = s.find("config", "name", name);
+        return row == null ? "" : row.getString("value");
     }
 
     /** The player as UserInfoBean reads it: its row without the password, with its teams. */
@@ -88,6 +287,9 @@ class AccountApi {
         JSONObject data = new JSONObject(true);
         data.putAll(player);
         data.remove("password");
+        data.put("player_code", player.getString("player_id"));
+        data.put("first_recharge", config(s, "first_recharge"));
+        data.put("today_signin", new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(player.getString("signin_date")));
         data.put("create_team", "false");
         data.put("join_team", "false");
         data.put("follow_team", "false");
@@ -98,6 +300,13 @@ class AccountApi {
         }
         for (JSONObject follow : s.where("follows", "player_id", player.getString("player_id"))) {
             data.put("follow_team", follow.getString("team_id"));
+        }
+        // 球队名：创建的、加入的或关注的
+        for (String key : new String[]{"follow_team", "join_team", "create_team"}) {
+            JSONObject team = s.find("teams", "team_id", data.getString(key));
+            if (team != null) {
+                data.put("relevance", team.getString("team_name"));
+            }
         }
         return data;
     }

@@ -121,10 +121,45 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    /** For tests: an account made on the server, as registering makes it; gives its player_id. */
+    /** For tests: an account made on the server, as registering makes it (kept if the phone has one); gives its player_id. */
     public static String addAccount(String phone, String password) {
         synchronized (server) {
-            return server.addPlayer(phone, password).getString("player_id");
+            JSONObject player = server.find("players", "phone_number", phone);
+            return (player != null ? player : server.addPlayer(phone, password)).getString("player_id");
+        }
+    }
+
+    /** For tests: the code last drawn for the captcha key, or null. */
+    public static String captchaCode(String key) {
+        synchronized (server) {
+            JSONObject row = server.find("captchas", "key", key);
+            return row == null ? null : row.getString("code");
+        }
+    }
+
+    /** For tests: a team with this captain (not yet a member: see addMember); gives its team_id. */
+    public static String addTeam(String captainId, String teamName) {
+        synchronized (server) {
+            JSONObject team = new JSONObject(true);
+            team.put("team_id", server.newId());
+            team.put("team_name", teamName);
+            team.put("logo", "");
+            team.put("captain", captainId);
+            team.put("fans", 0);
+            server.table("teams").add(team);
+            return team.getString("team_id");
+        }
+    }
+
+    /** For tests: the player joins the team wearing the number (may be ""). */
+    public static String addMember(String teamId, String playerId, String teamCode) {
+        synchronized (server) {
+            JSONObject member = new JSONObject(true);
+            member.put("team_id", teamId);
+            member.put("player_id", playerId);
+            member.put("team_code", teamCode);
+            server.table("members").add(member);
+            return teamId;
         }
     }
 
