@@ -91,18 +91,19 @@ class AccountApi {
                 return player == null ? StubServer.fail("请先登录") : StubServer.ok(userInfo(s, player));
             }
         });
-        // 图形验证码：每个key一个随机码，画成图片；测试经 StubServer.captchaCode 读取
+        // 图形验证码：每个key保留一个随机码，画成图片；测试经 StubServer.captchaCode 读取
         s.route("/captcha.php", new StubServer.Api() {
             @Override
             public Object answer(StubServer.Req req) throws Exception {
-                String code = String.format("%04d", s.random.nextInt(10000));
-                s.table("captchas").remove(s.find("captchas", "key", req.p("key")));
-                JSONObject row = new JSONObject();
-                row.put("key", req.p("key"));
-                row.put("code", code);
-                s.table("captchas").add(row);
-                System.out.println("[stub server] captcha for " + req.p("key") + ": " + code);
-                return new StubServer.Raw("image/png", captchaPng(code));
+                JSONObject row = s.find("captchas", "key", req.p("key"));
+                if (row == null) {
+                    row = new JSONObject();
+                    row.put("key", req.p("key"));
+                    row.put("code", String.format("%04d", s.random.nextInt(10000)));
+                    s.table("captchas").add(row);
+                    System.out.println("[stub server] captcha for " + req.p("key") + ": " + row.getString("code"));
+                }
+                return new StubServer.Raw("image/png", captchaPng(row.getString("code")));
             }
         });
         // 忘记密码：图形验证码正确后发送短信验证码
