@@ -169,7 +169,7 @@ public class EditDetailInfoActivity extends BaseActivity {
                 String address = et_delivery_address.getText().toString().trim();
                 String contact_way = et_contact_way.getText().toString().trim();
                 String entrance_time_str = tv_admission_time.getText().toString().trim();
-                String entrance_time = entrance_time_str.substring(0, 7);
+                String entrance_time = entrance_time_str.length() < 7 ? entrance_time_str : entrance_time_str.substring(0, 7);
                 getUserInfo(real_name, student_number, birthday, college, major, entrance_time, address, contact_way);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -133,9 +133,6 @@ class AccountApi {
                 if (player == null || !checkCaptcha(s, req) || !s.checkSms(req.p("phone_number"), req.p("code"))) {
                     return StubServer.fail("验证信息已失效，请重新获取");
                 }
-                if (req.p("password").length() < 6 || req.p("password").length() > 18) {
-                    return StubServer.fail("密码为6-18位");
-                }
                 player.put("password", req.p("password"));
                 player.put("player_token", "");
                 // 验证码用过即失效
@@ -232,9 +229,6 @@ class AccountApi {
         s.route("/suggest/put", new StubServer.Api() {
             @Override
             public Object answer(StubServer.Req req) {
-                if (req.p("content").trim().isEmpty()) {
-                    return StubServer.fail("请输入反馈内容");
-                }
                 JSONObject player = s.player(req);
                 JSONObject row = new JSONObject(true);
                 row.put("player_id", player == null ? "" : player.getString("player_id"));
@@ -252,7 +246,7 @@ class AccountApi {
         });
     }
 
-    /** Whether val is the code last drawn for the request's key. */
+    /** Whether val is the code kept for the request's key. */
     static boolean checkCaptcha(StubServer s, StubServer.Req req) {
         JSONObject row = s.find("captchas", "key", req.p("key"));
         return row != null && row.getString("code").equalsIgnoreCase(req.p("val"));
