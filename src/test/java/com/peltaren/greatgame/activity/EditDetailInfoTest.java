@@ -129,5 +129,7 @@ public class EditDetailInfoTest {
         // saved without an entrance date too
         commit(detail);
         assertTrue(TestServer.call("dump", "members").contains("\"team_id\":\"" + team + "\",\"player_id\":\"" + TestServer.call("addAccount", "13400000003", "") + "\",\"team_code\":\"5\""));
+        // and /player/info reads it back
+        Ui.waitFor(() -> PreferenceUtil.loadString(MyApplication.USER_INFO, "").contains("\"team_code\":\"5\""));
     }
 }

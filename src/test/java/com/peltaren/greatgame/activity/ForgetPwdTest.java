@@ -72,5 +72,6 @@ public class ForgetPwdTest {
         Ui.waitFor(() -> "密码错误".equals(Ui.lastToast()));
         logIn(again, "newpass");
         assertTrue(screen(MainActivity.class) == main);
+        Ui.waitFor(() -> Ui.text(main, R.id.tv_user_nick).equals("137****0001"));
     }
 }
