@@ -272,6 +272,7 @@ class AccountApi {
         return date.isEmpty() ? "" : String.valueOf(new SimpleDateFormat(pattern).parse(date).getTime() / 1000);
     }
 
+    /** A value of the seed's "config" table (first_recharge, agreement), or "". */
     static String config(StubServer s, String name) {
         JSONObject row = s.find("config", "name", name);
         return row == null ? "" : row.getString("value");
@@ -284,6 +285,7 @@ class AccountApi {
         data.remove("password");
         data.put("player_code", player.getString("player_id"));
         data.put("first_recharge", config(s, "first_recharge"));
+        // signin_date (yyyy-MM-dd): the day of the player's last sign-in
         data.put("today_signin", new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(player.getString("signin_date")));
         data.put("create_team", "false");
         data.put("join_team", "false");

@@ -129,7 +129,7 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    /** For tests: the code last drawn for the captcha key, or null. */
+    /** For tests: the code kept for the captcha key, or null before its image was asked for. */
     public static String captchaCode(String key) {
         synchronized (server) {
             JSONObject row = server.find("captchas", "key", key);
