@@ -37,7 +37,7 @@ public class TeamMatchTest {
     @Test
     public void historyOfTheUsersTeamFiltersPagesAndOpensReports() {
         TestServer.start();
-        TestServer.call("addMember", "101", TestServer.call("addAccount", "13800000081", "123456"));
+        TestServer.call("addMember", "101", TestServer.call("addAccount", "13800000081", "123456"), "");
         Activity main = login("13800000081");
         // what the team page's 历史战绩 starts (TeamFragment): the team is the stored TEAM_ID
         Activity his = Ui.open(new Intent(main, HisMatchActivity.class));
@@ -70,7 +70,7 @@ public class TeamMatchTest {
         String captain = TestServer.call("addAccount", "13800000082", "123456");
         String team = TestServer.call("addTeam", captain, "测试联队");
         for (String phone : new String[]{"13800000083", "13800000084", "13800000085"}) {
-            TestServer.call("addMember", team, TestServer.call("addAccount", phone, "123456"));
+            TestServer.call("addMember", team, TestServer.call("addAccount", phone, "123456"), "");
         }
         Activity apply = openApply(login("13800000082"));
         ListView players = (ListView) apply.findViewById(R.id.base_listview);
@@ -97,7 +97,7 @@ public class TeamMatchTest {
         TestServer.start();
         String captain = TestServer.call("addAccount", "13800000087", "123456");
         String team = TestServer.call("addTeam", captain, "测试二队");
-        TestServer.call("addMember", team, TestServer.call("addAccount", "13800000088", "123456"));
+        TestServer.call("addMember", team, TestServer.call("addAccount", "13800000088", "123456"), "");
         openApply(login("13800000088"));
         ListUi.await(() -> "只有队长可以报名比赛".equals(Ui.lastToast()));
     }

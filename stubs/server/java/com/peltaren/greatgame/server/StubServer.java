@@ -121,10 +121,19 @@ public class StubServer implements HttpHandler {
         }
     }
 
-    /** For tests: an account made on the server, as registering makes it; gives its player_id. */
+    /** For tests: an account made on the server, as registering makes it (kept if the phone has one); gives its player_id. */
     public static String addAccount(String phone, String password) {
         synchronized (server) {
-            return server.addPlayer(phone, password).getString("player_id");
+            JSONObject player = server.find("players", "phone_number", phone);
+            return (player != null ? player : server.addPlayer(phone, password)).getString("player_id");
+        }
+    }
+
+    /** For tests: the code kept for the captcha key, or null before its image was asked for. */
+    public static String captchaCode(String key) {
+        synchronized (server) {
+            JSONObject row = server.find("captchas", "key", key);
+            return row == null ? null : row.getString("code");
         }
     }
 
@@ -139,13 +148,13 @@ public class StubServer implements HttpHandler {
             team.put("captain", captainId);
             team.put("fans", 0);
             server.table("teams").add(team);
-            addMember(team.getString("team_id"), captainId);
+            addMember(team.getString("team_id"), captainId, "");
             return team.getString("team_id");
         }
     }
 
-    /** For tests: the player joins the team as a plain member. */
-    public static String addMember(String teamId, String playerId) {
+    /** For tests: the player joins the team as a plain member wearing the number (may be ""). */
+    public static String addMember(String teamId, String playerId, String teamCode) {
         synchronized (server) {
             JSONObject member = new JSONObject(true);
             member.put("team_id", teamId);
@@ -153,7 +162,7 @@ public class StubServer implements HttpHandler {
             member.put("type", "1");
             member.put("pst_id", "");
             member.put("remark", "");
-            member.put("team_code", "");
+            member.put("team_code", teamCode);
             server.table("members").add(member);
             return teamId;
         }
