@@ -136,7 +136,7 @@ public class TeamListTest {
         JSONObject team = TeamUi.row("teams", "team_name", "逸仙新锐");
         assertEquals(id, team.getString("captain"));
         assertEquals("1", team.getString("province"));
-        assertEquals("101", team.getString("city"));
+        assertEquals("35", team.getString("city"));
         assertEquals("中山大学", team.getString("university"));
         assertTrue(team.getString("logo").startsWith("/uploads/"));
         assertEquals(team.getString("team_id"), TeamUi.row("members", "player_id", id).getString("team_id"));

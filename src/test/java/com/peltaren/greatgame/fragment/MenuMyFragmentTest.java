@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peltaren.greatgame.R;
+import com.peltaren.greatgame.TeamUi;
 import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.activity.AboutActivity;
@@ -214,7 +215,7 @@ public class MenuMyFragmentTest {
         assertEquals("5", Ui.text(detail, R.id.tv_bianhao));
         // saved without an entrance date too
         commit(detail);
-        assertTrue(TestServer.call("dump", "members").contains("\"player_id\":\"" + me + "\",\"team_code\":\"5\""));
+        assertEquals("5", TeamUi.row("members", "player_id", me).getString("team_code"));
         Ui.waitFor(() -> PreferenceUtil.loadString(MyApplication.USER_INFO, "").contains("\"team_code\":\"5\""));
     }
 
