@@ -135,6 +135,14 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** For tests: adds a row (JSON text) to a table, e.g. a sign-in of an earlier day. */
+    public static String addRow(String table, String json) {
+        synchronized (server) {
+            server.table(table).add(JSON.parseObject(json));
+            return json;
+        }
+    }
+
     private static SSLContext sslContext() throws Exception {
         char[] password = "greatgame".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
