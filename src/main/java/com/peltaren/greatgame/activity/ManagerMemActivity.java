@@ -187,12 +187,15 @@ public class ManagerMemActivity extends BaseActivity implements RadioGroup.OnChe
 											// 队员列表信息
 											mGroupList = mBean.getData().getInfo();
 											if(mGroupList.size()>0){
+												mListView.setVisibility(View.VISIBLE);
+												mLayoutNodata.setVisibility(View.GONE);
 												for(int i=0; i<mGroupList.size();i++){
 													// 获取子视图信息
 													getXiangqing(mGroupList, i);
 												}
 											}else{
 												mLoadingLayout.setVisibility(View.GONE);
+												mListView.setVisibility(View.GONE);
 												mLayoutNodata.setVisibility(View.VISIBLE);
 												return;
 											}
@@ -254,18 +257,6 @@ public class ManagerMemActivity extends BaseActivity implements RadioGroup.OnChe
 										// 给列表添加职务数据
 										if(mPstList != null){
 											mAdapter.setmPstList(mPstList);
-											// 判断列表数据属于哪个职务
-											try {
-												for(int i=0;i<groupList.size();i++){
-													for(int j=0;j<mPstList.size();j++){
-														if(groupList.get(i).getPst_id().equals(mPstList.get(j).getPst_id())){
-															mAdapter.setClick_id(j);
-														}
-													}
-												}
-											} catch (Exception e) {
-												e.printStackTrace();
-											}
 										}
 										mAdapter.setOnRefreshDataListener(new MemberListExpandableAdapter.onRefreshDataListener() {
 											

@@ -1,9 +1,7 @@
 package com.peltaren.greatgame.adapter;
 
 import android.content.Context;
-import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.util.LogUtils;
 
 import java.util.List;
 
@@ -45,22 +42,6 @@ public class MemberListExpandableAdapter extends
 	private List<MemberListBean.DataEntity.InfoEntity> mGroupList;
 	private List<TeamPstBean.DataEntity> mPstList;
 	private Context context;
-	private PosiEditGridAdapter mGridAdapter;
-	/**
-	 * Index into mPstList of the highlighted grid cell. It is shared by every child row, so
-	 * picking a cell in one row moves the highlight in all of them.
-	 */
-	private int click_id = 0;
-	/**
-	 * Sent as the position id on save. It changes only when a grid draws its highlighted cell, so
-	 * until then it stays "1".
-	 */
-	private String pst_id = "1";
-	/**
-	 * Last text typed into any child's remark field, shared across rows. It stays null until a
-	 * watcher fires.
-	 */
-	private String message;
 
 	
 	public MemberListExpandableAdapter(Context context,
@@ -80,10 +61,6 @@ public class MemberListExpandableAdapter extends
 		this.mPstList = list;
 	}
 	
-	public void setClick_id(int click_id) {
-		this.click_id = click_id;
-	}
-
 	@Override
 	public int getGroupCount() {
 		return mGroupList.size() > 0 ? mGroupList.size() : 0;
@@ -147,7 +124,7 @@ public class MemberListExpandableAdapter extends
 	@Override
 	public View getChildView(final int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		ChildHolder cHolder;
+		final ChildHolder cHolder;
 		if (convertView == null) {
 			cHolder = new ChildHolder();
 			convertView = LayoutInflater.from(context).inflate(
@@ -215,46 +192,28 @@ public class MemberListExpandableAdapter extends
 		cHolder.et_message.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);  
 		cHolder.et_message.setSingleLine(false);
 		cHolder.et_message.setHorizontallyScrolling(false);
-		// addTextChangedListener adds rather than replaces, so a recycled field gains one more
-		// watcher on every bind. All of them write the same message field.
-		cHolder.et_message.addTextChangedListener(new TextWatcher() {
-			
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				
+		// 每行的职务网格各自记住选中项，初始为该队员现在的职务
+		final PosiEditGridAdapter mGridAdapter = new PosiEditGridAdapter(mPstList, context);
+		for (int i = 0; mPstList != null && i < mPstList.size(); i++) {
+			if (mPstList.get(i).getPst_id().equals(mGroupList.get(groupPosition).getPst_id())) {
+				mGridAdapter.click_id = i;
 			}
-			
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				
-			}
-			
-			@Override
-			public void afterTextChanged(Editable s) {
-				message = s.toString();
-			}
-		});
-		
+		}
 		
 		cHolder.btn_save.setTag(groupPosition);
 		cHolder.btn_save.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// Only the member comes from the row. The position and remark sent are the shared
-				// fields, which hold the latest grid pick and the latest typing from any row.
+				// 队员、职务和备注都取自这一行
 				int position = (Integer) v.getTag();
 				String id = mGroupList.get(position).getPlayer_id();
-				
-				LogUtils.e("message" + "" +message);
-				getSetPosi(id, pst_id, message);
+				String pst_id = mPstList != null ? mPstList.get(mGridAdapter.click_id).getPst_id() : mGroupList.get(position).getPst_id();
+				getSetPosi(id, pst_id, cHolder.et_message.getText().toString());
 			}
 			
 		});
 		
-		// A new grid adapter is made on every bind. mGridAdapter keeps only the latest, and that
-		// is the one the click below refreshes.
-		mGridAdapter = new PosiEditGridAdapter(mPstList, context);
 		cHolder.gv_pst.setAdapter(mGridAdapter);
 		
 		cHolder.gv_pst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -262,9 +221,7 @@ public class MemberListExpandableAdapter extends
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				// The redraw triggered here is what copies the chosen cell's pst_id into the
-				// field.
-				click_id = position;
+				mGridAdapter.click_id = position;
 				mGridAdapter.notifyDataSetChanged();
 			}
 		});
@@ -377,6 +334,9 @@ public class MemberListExpandableAdapter extends
 	public class PosiEditGridAdapter extends
 			MyBaseAdapter<TeamPstBean.DataEntity> {
 
+		/** 选中的职务在 mPstList 中的下标 */
+		private int click_id = 0;
+
 		public PosiEditGridAdapter(List<TeamPstBean.DataEntity> list,
 				Context context) {
 			super(list, context);
@@ -406,9 +366,6 @@ public class MemberListExpandableAdapter extends
 						.getColor(R.color.white));
 				holder.mCustomflagTv
 						.setBackgroundResource(R.drawable.bg_text_editposi_on);
-				// Assigning here couples rendering to state: pst_id follows click_id only once
-				// this cell is drawn.
-				pst_id = (list.get(position)).getPst_id();
 			} else {
 				holder.mCustomflagTv.setTextColor(context.getResources()
 						.getColor(R.color.gray));

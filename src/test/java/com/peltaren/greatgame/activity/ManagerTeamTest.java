@@ -5,13 +5,25 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.bean.TeamInfoBean;
+import com.peltaren.greatgame.constants.Constants;
+import com.peltaren.greatgame.fragment.MenuTeamFragment;
+import com.peltaren.greatgame.fragment.TeamFragment;
+import com.peltaren.greatgame.main.MyApplication;
+import com.peltaren.greatgame.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,18 +67,92 @@ public class ManagerTeamTest {
         assertTrue(team, team.contains("\"team_name\":\"飞虎队\"") && team.contains("\"logo\":\"/uploads/"));
     }
 
+    @Test
+    public void captainAgreesAndRefusesApplicationsAndTheCountGoesBack() {
+        String agreed = account("13870000012");
+        String refused = account("13870000013");
+        String waiting = account("13870000014");
+        String teamId = captain("13870000011", "猛龙队");
+        for (String applicant : new String[]{agreed, refused, waiting}) {
+            TestServer.call("addRow", "applications", "{\"team_id\":\"" + teamId + "\",\"player_id\":\"" + applicant
+                    + "\",\"message\":\"我想加入\",\"apply_time\":\"1500000000\"}");
+        }
+        Activity manager = open(ManagerTeamActivity.class, teamId);
+        Activity form = Ui.click(manager, R.id.layout_application_form);
+        ExpandableListView list = (ExpandableListView) form.findViewById(R.id.list);
+        answer(form, list, 0, "138****0012", R.id.btn_agree, 2);
+        answer(form, list, 0, "138****0013", R.id.btn_refuse, 1);
+        form.onBackPressed();
+        shadowOf(manager).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertEquals(manager, Ui.top());
+        assertEquals("1", Ui.text(manager, R.id.tv_weidu_num));
+        String members = TestServer.call("dump", "members");
+        assertTrue(members.contains("\"player_id\":\"" + agreed + "\"") && !members.contains("\"player_id\":\"" + refused + "\""));
+        // on his own phone, the agreed player's team tab now opens his team's page
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.appname, 0).edit().clear().commit();
+        Activity main = loginAs("13870000012");
+        Ui.click(main, R.id.rb_team);
+        assertEquals(teamId, PreferenceUtil.loadString(MyApplication.JOIN_TEAM_ID, ""));
+        Fragment tab = null;
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof MenuTeamFragment ? fragment : tab;
+        }
+        assertTrue(tab.getChildFragmentManager().findFragmentById(R.id.container_team) instanceof TeamFragment);
+    }
+
+    @Test
+    public void captainSetsEachMembersPositionAndRemarkAndRemovesOne() {
+        String first = account("13870000022");
+        String secondId = account("13870000023");
+        String teamId = captain("13870000021", "猛龙队");
+        String captainId = row("teams", "team_id", teamId).getString("captain");
+        member(teamId, first);
+        member(teamId, secondId);
+        Activity manager = open(ManagerTeamActivity.class, teamId);
+        Activity members = Ui.click(manager, R.id.layout_mem_manager);
+        ExpandableListView list = (ExpandableListView) members.findViewById(R.id.base_listview);
+        Ui.waitFor(() -> loaded(list) && list.getExpandableListAdapter().getGroupCount() == 3);
+        View captainRow = child(list, 0);
+        assertEquals(View.GONE, captainRow.findViewById(R.id.btn_exit).getVisibility());
+        ((EditText) captainRow.findViewById(R.id.et_message)).setText("队长留言");
+        Ui.click(captainRow.findViewById(R.id.btn_save));
+        Ui.waitFor(() -> "队长留言".equals(row("members", "player_id", captainId).getString("remark")));
+        Ui.waitFor(() -> loaded(list) && !list.isGroupExpanded(0));
+        View secondRow = child(list, 2);
+        ((GridView) secondRow.findViewById(R.id.gv_pst)).performItemClick(null, 1, 1);
+        ((EditText) secondRow.findViewById(R.id.et_message)).setText("主力");
+        Ui.click(secondRow.findViewById(R.id.btn_save));
+        Ui.waitFor(() -> "主力".equals(row("members", "player_id", secondId).getString("remark")));
+        assertEquals("设置成功！", Ui.lastToast());
+        assertEquals("经理", row("positions", "pst_id", row("members", "player_id", secondId).getString("pst_id")).getString("position"));
+        assertEquals("", row("members", "player_id", first).getString("remark"));
+        // the 经理 now comes before the first member, who is removed
+        Ui.waitFor(() -> loaded(list) && !list.isGroupExpanded(2));
+        assertTrue(Ui.screenText(list).matches("(?s).*0023.*0022.*"));
+        Ui.click(child(list, 2).findViewById(R.id.btn_exit));
+        Ui.waitFor(() -> row("members", "player_id", first) == null);
+        Ui.waitFor(() -> loaded(list) && list.getExpandableListAdapter().getGroupCount() == 2);
+        Ui.click(members, R.id.radiobutton_02);
+        Ui.waitFor(() -> members.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
     // ---- helpers ----
 
     /** A player who created a team (made on the server), logged in through the app; gives the team_id. */
     private static String captain(String phone, String teamName) {
-        TestServer.start();
-        String playerId = TestServer.call("addAccount", phone, "123456");
+        String playerId = account(phone);
         String teamId = "9" + playerId;
         TestServer.call("addRow", "teams", "{\"team_id\":\"" + teamId + "\",\"team_name\":\"" + teamName
                 + "\",\"logo\":\"\",\"captain\":\"" + playerId + "\",\"fans\":0,\"bbs\":\"\"}");
         member(teamId, playerId);
         loginAs(phone);
         return teamId;
+    }
+
+    private static String account(String phone) {
+        TestServer.start();
+        return TestServer.call("addAccount", phone, "123456");
     }
 
     private static void member(String teamId, String playerId) {
@@ -96,6 +182,44 @@ public class ManagerTeamTest {
         Activity screenActivity = Ui.open(new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("team_info", info).putExtra("team_id", teamId));
         return screenActivity;
+    }
+
+    /** Opens the group of the applicant and clicks agree or refuse; waits until the list holds the rest. */
+    private static void answer(Activity form, ExpandableListView list, int group, String name, int button, int left) {
+        Ui.waitFor(() -> loaded(list));
+        assertTrue(Ui.screenText(list).contains(name));
+        Ui.click(child(list, group).findViewById(button));
+        Ui.waitFor(() -> list.getVisibility() != View.VISIBLE || list.getExpandableListAdapter().getGroupCount() == left && loaded(list));
+    }
+
+    private static boolean loaded(ExpandableListView list) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        try {
+            for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {
+                adapter.getChildrenCount(i);
+            }
+            return adapter != null;
+        } catch (NullPointerException detailsNotYetAnswered) {
+            return false;
+        }
+    }
+
+    /** The first child row of the group, opened and laid out. */
+    private static View child(ExpandableListView list, int group) {
+        list.expandGroup(group);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+        list.setSelectionFromTop(flat, 0);
+        Ui.idle();
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
+    }
+
+    /** The last row of the server's table whose field has the value, or null. */
+    private static JSONObject row(String table, String field, String value) {
+        JSONObject found = null;
+        for (JSONObject row : JSON.parseArray(TestServer.call("dump", table), JSONObject.class)) {
+            found = value.equals(row.getString(field)) ? row : found;
+        }
+        return found;
     }
 
     /** A header view of a screen (BaseActivity finds only its content views). */
