@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -83,8 +86,7 @@ public class ManagerTeamTest {
         answer(form, list, 0, "138****0012", R.id.btn_agree, 2);
         answer(form, list, 0, "138****0013", R.id.btn_refuse, 1);
         form.onBackPressed();
-        shadowOf(manager).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        assertEquals(manager, Ui.top());
+        returnTo(manager, form);
         assertEquals("1", Ui.text(manager, R.id.tv_weidu_num));
         String members = TestServer.call("dump", "members");
         assertTrue(members.contains("\"player_id\":\"" + agreed + "\"") && !members.contains("\"player_id\":\"" + refused + "\""));
@@ -135,6 +137,46 @@ public class ManagerTeamTest {
         Ui.click(members, R.id.radiobutton_02);
         Ui.waitFor(() -> members.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void captainCreatesRenamesAndReordersPositions() {
+        String teamId = captain("13870000031", "猛龙队");
+        Activity manager = open(ManagerTeamActivity.class, teamId);
+        Activity positions = Ui.click(manager, R.id.btn_edit);
+        ListView list = (ListView) positions.findViewById(R.id.lv_posi_edit);
+        Ui.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        Activity create = Ui.click(positions, R.id.btn_create_posi);
+        Ui.type(create, R.id.etInput, "守门员");
+        Ui.click(head(create, R.id.tv_head_right));
+        Ui.waitFor(create::isFinishing);
+        returnTo(positions, create);
+        Ui.waitFor(() -> list.getChildCount() == 4);
+        Activity rename = Ui.click(list.getChildAt(3).findViewById(R.id.iv_edit));
+        Ui.type(rename, R.id.etInput, "门将");
+        Ui.click(head(rename, R.id.tv_head_right));
+        Ui.waitFor(rename::isFinishing);
+        assertEquals("编辑成功", Ui.lastToast());
+        returnTo(positions, rename);
+        Ui.waitFor(() -> Ui.screenText(list).equals("1\n队长\n2\n经理\n3\n队员\n4\n门将\n"));
+        // drag 门将 by its handle onto the second row, then save the order
+        View handle = list.getChildAt(3).findViewById(R.id.iv_change);
+        Rect at = new Rect();
+        handle.getDrawingRect(at);
+        list.offsetDescendantRectToMyCoords(handle, at);
+        View target = list.getChildAt(1);
+        touch(list, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY());
+        touch(list, MotionEvent.ACTION_UP, at.centerX(), (target.getTop() + target.getBottom()) / 2);
+        Ui.click(head(positions, R.id.tv_head_right));
+        Ui.waitFor(positions::isFinishing);
+        assertEquals("保存成功", Ui.lastToast());
+        String[] order = new String[4];
+        for (JSONObject row : JSON.parseArray(TestServer.call("dump", "positions"), JSONObject.class)) {
+            if (teamId.equals(row.getString("team_id"))) {
+                order[row.getIntValue("sort") - 1] = row.getString("position");
+            }
+        }
+        assertEquals("队长 门将 经理 队员", String.join(" ", order));
     }
 
     // ---- helpers ----
@@ -220,6 +262,19 @@ public class ManagerTeamTest {
             found = value.equals(row.getString(field)) ? row : found;
         }
         return found;
+    }
+
+    /** Gives the finished screen's result to the screen that started it, as the phone does on return. */
+    private static void returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        assertEquals(parent, Ui.top());
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        Ui.idle();
     }
 
     /** A header view of a screen (BaseActivity finds only its content views). */
