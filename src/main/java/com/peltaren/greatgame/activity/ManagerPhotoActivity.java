@@ -61,6 +61,7 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 	private XListView mListView;
 	private LinearLayout mLoadingLayout;
 	private List<PhotoBean> mList;
+	private PhotoListAdapter mAdapter;
 	private int pageno = 1;
 	private View mHeadView;
 	private ImageView iv_photo_add;
@@ -130,8 +131,9 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 				if (msg.equals("succ")) {
 					mLoadingLayout.setVisibility(View.GONE);
 					if (pageno == 1) {
+						ManagerPhotoActivity.this.pageno = 1;
 						mList = mBean.getData().getInfo();
-						PhotoListAdapter mAdapter = new PhotoListAdapter(mList, ManagerPhotoActivity.this);
+						mAdapter = new PhotoListAdapter(mList, ManagerPhotoActivity.this);
 						mAdapter.setmOnRefreshOfDeletePhotoListener(new PhotoListAdapter.onRefreshPhotoListener() {
 
 							@Override
@@ -144,6 +146,7 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 					} else {
 						if (mBean.getData().getInfo().size() > 0) {
 							mList.addAll(mBean.getData().getInfo());
+							mAdapter.notifyDataSetChanged();
 						}
 					}
 					// 照片数量未达上限时才显示添加按钮
@@ -239,12 +242,16 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 				if (data != null) {
 					Uri uri = data.getData();
 					Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-					cursor.moveToFirst();
-					File f = new File(cursor.getString(cursor.getColumnIndex("_data")));
 					try {
 						BitmapFactory.Options option = new BitmapFactory.Options();
 						option.inSampleSize = 4;
-						InputStream inputStream = new FileInputStream(f);
+						InputStream inputStream;
+						if (cursor != null) {
+							cursor.moveToFirst();
+							inputStream = new FileInputStream(new File(cursor.getString(cursor.getColumnIndex("_data"))));
+						} else {
+							inputStream = getContentResolver().openInputStream(uri);
+						}
 						byte[] buff = MyBitmapUtils.readStream(inputStream);
 						Bitmap bitmap_ = BitmapFactory.decodeByteArray(buff, 0, buff.length, option);
 						Bitmap bitmap = imageZoom(bitmap_);

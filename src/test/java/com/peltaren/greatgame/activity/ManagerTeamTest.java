@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -179,6 +183,52 @@ public class ManagerTeamTest {
         assertEquals("队长 门将 经理 队员", String.join(" ", order));
     }
 
+    @Test
+    public void captainPagesUploadsEditsAndDeletesPhotos() throws Exception {
+        String teamId = captain("13870000041", "猛龙队");
+        for (int i = 1; i <= 6; i++) {
+            TestServer.call("addRow", "photos", "{\"photo_id\":\"" + teamId + i + "\",\"team_id\":\"" + teamId + "\",\"title\":\"照片" + i
+                    + "\",\"miaoshu\":\"\",\"thumb\":\"/images/photo/" + i + ".png\",\"image\":\"/images/photo/" + i + ".png\",\"edit_time\":\"1500000000\"}");
+        }
+        Activity photos = Ui.open(new Intent(RuntimeEnvironment.getApplication(), ManagerPhotoActivity.class).putExtra("photo_num", 10));
+        ListView list = (ListView) photos.findViewById(R.id.base_listview);
+        Ui.waitFor(() -> rows(list) == 5);
+        Ui.click(photos, R.id.xlistview_footer_content);
+        Ui.waitFor(() -> rows(list) == 6);
+        assertTrue(Ui.screenText(photoRow(list, 5)).contains("照片1"));
+        // one from the camera, one from the album
+        for (int source = 1; source >= 0; source--) {
+            Ui.click(photos, R.id.iv_photo_add);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
+            Intent asked = shadowOf(photos).getNextStartedActivityForResult().intent;
+            Intent answer = new Intent();
+            if (source == 1) {
+                Files.copy(image().toPath(), new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                answer.setData(Uri.fromFile(image()));
+            }
+            Object shown = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            shadowOf(photos).receiveResult(asked, Activity.RESULT_OK, answer);
+            Ui.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != shown);
+            assertEquals("上传成功", Ui.lastToast());
+        }
+        assertEquals(8, JSON.parseArray(TestServer.call("dump", "photos")).size());
+        // after the reload, the next page is the second again
+        Ui.click(photos, R.id.xlistview_footer_content);
+        Ui.waitFor(() -> rows(list) == 8);
+        View newest = photoRow(list, 0);
+        Ui.click(newest.findViewById(R.id.btn_edit));
+        ((EditText) newest.findViewById(R.id.et_photo_title)).setText("合影");
+        ((EditText) newest.findViewById(R.id.et_photo_miaoshu)).setText("赛后留念");
+        Ui.click(newest.findViewById(R.id.btn_edit));
+        Ui.waitFor(() -> "保存成功".equals(Ui.lastToast()) && rows(list) == 5);
+        JSONObject edited = JSON.parseArray(TestServer.call("dump", "photos"), JSONObject.class).get(7);
+        assertEquals("合影 赛后留念", edited.getString("title") + " " + edited.getString("miaoshu"));
+        Ui.click(photoRow(list, 4).findViewById(R.id.btn_delete));
+        Ui.waitFor(() -> "删除成功".equals(Ui.lastToast()));
+        assertEquals(null, row("photos", "photo_id", teamId + 4));
+    }
+
     // ---- helpers ----
 
     /** A player who created a team (made on the server), logged in through the app; gives the team_id. */
@@ -275,6 +325,19 @@ public class ManagerTeamTest {
         view.dispatchTouchEvent(event);
         event.recycle();
         Ui.idle();
+    }
+
+    /** The rows a list shows, without its headers and footers. */
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A row of the list (after its headers), scrolled into view. */
+    private static View photoRow(ListView list, int index) {
+        int position = list.getHeaderViewsCount() + index;
+        list.setSelection(position);
+        Ui.idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** A header view of a screen (BaseActivity finds only its content views). */
