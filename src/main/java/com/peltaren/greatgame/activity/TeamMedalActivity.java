@@ -35,6 +35,7 @@ public class TeamMedalActivity extends BaseActivity implements AdapterView.OnIte
     private PullToRefreshGridView gv_bagde;
     private List<BadgeBean> medals;
     private List<BadgeBean> mBadgeList;
+    private BadgeAdapter mAdapter;
     private String team_name = "";
     private int pageno = 1;
 
@@ -130,16 +131,15 @@ public class TeamMedalActivity extends BaseActivity implements AdapterView.OnIte
                     String msg = mBean.getMsg();
                     if (msg.equals("succ")) {
                         BadgeListBean.DataEntity mBeanData = mBean.getData();
-                        mBadgeList = mBeanData.getInfo();
-                        if (mBadgeList.size() > 0) {
-                            if (pageno == 1) {
-                                BadgeAdapter mAdapter = new BadgeAdapter(mBadgeList, TeamMedalActivity.this, false);
-                                gv_bagde.setAdapter(mAdapter);
-                            } else {
-                                mBadgeList.addAll(mBeanData.getInfo());
-                            }
-                            gv_bagde.onRefreshComplete();
+                        if (pageno == 1) {
+                            mBadgeList = mBeanData.getInfo();
+                            mAdapter = new BadgeAdapter(mBadgeList, TeamMedalActivity.this, false);
+                            gv_bagde.setAdapter(mAdapter);
+                        } else {
+                            mBadgeList.addAll(mBeanData.getInfo());
+                            mAdapter.notifyDataSetChanged();
                         }
+                        gv_bagde.onRefreshComplete();
                     } else {
                         ToastUtil.showToast(mContext, msg);
                     }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
@@ -229,6 +231,68 @@ public class ManagerTeamTest {
         assertEquals(null, row("photos", "photo_id", teamId + 4));
     }
 
+    @Test
+    public void viewerSwipesLikesAndSharesPhotos() {
+        String teamId = captain("13870000051", "猛龙队");
+        for (int i = 1; i <= 2; i++) {
+            TestServer.call("addRow", "photos", "{\"photo_id\":\"" + teamId + i + "\",\"team_id\":\"" + teamId + "\",\"title\":\"照片" + i
+                    + "\",\"miaoshu\":\"\",\"thumb\":\"/images/photo/" + i + ".png\",\"image\":\"/images/photo/" + i + ".png\",\"edit_time\":\"1500000000\"}");
+        }
+        Activity photos = Ui.open(new Intent(RuntimeEnvironment.getApplication(), ManagerPhotoActivity.class).putExtra("photo_num", 10));
+        ListView list = (ListView) photos.findViewById(R.id.base_listview);
+        Ui.waitFor(() -> rows(list) == 2);
+        Activity viewer = Ui.click(photoRow(list, 0).findViewById(R.id.iv_photo));
+        assertEquals("1/2", Ui.text(viewer, R.id.tv_showimage_num));
+        ((ViewPager) viewer.findViewById(R.id.viewpager_showimage)).setCurrentItem(1);
+        Ui.idle();
+        assertEquals("2/2", Ui.text(viewer, R.id.tv_showimage_num));
+        String[] answers = {"点赞成功 1", "取消点赞 0", "点赞成功 1"};
+        for (String answer : answers) {
+            Ui.click(viewer, R.id.tv_showimage_zan);
+            Ui.waitFor(() -> answer.equals(Ui.lastToast() + " " + Ui.text(viewer, R.id.tv_showimage_zan)));
+        }
+        assertEquals(teamId + 1, row("praises", "player_id", row("teams", "team_id", teamId).getString("captain")).getString("photo_id"));
+        viewer.findViewById(R.id.iv_showimage_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
+        viewer.finish();
+        assertEquals(photos, Ui.top());
+    }
+
+    @Test
+    public void medalsPageOpenShareAndTheChosenAreShown() {
+        String teamId = captain("13870000061", "猛龙队");
+        TestServer.call("addRow", "photos", "{\"photo_id\":\"" + teamId + "1\",\"team_id\":\"" + teamId + "\",\"title\":\"\",\"miaoshu\":\"\",\"image\":\"/images/photo/1.png\"}");
+        Activity medals = Ui.open(new Intent(RuntimeEnvironment.getApplication(), TeamMedalActivity.class)
+                .putExtra("isManager", true).putExtra("team_name", "猛龙队"));
+        PullToRefreshGridView pull = (PullToRefreshGridView) medals.findViewById(R.id.gv_bagde);
+        GridView grid = (GridView) pull.getChildAt(1);
+        Ui.waitFor(() -> grid.getCount() == 10);
+        pull(pull, grid, -400);
+        Ui.waitFor(() -> grid.getCount() == 11);
+        grid.performItemClick(null, 10, 10);
+        Activity detail = Ui.settle();
+        assertEquals("点赞狂潮", Ui.text(detail, R.id.tv_medal_name));
+        assertEquals("0/5", Ui.text(detail, R.id.tv_now_num) + Ui.text(detail, R.id.tv_next_num));
+        detail.findViewById(R.id.tv_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+        detail.finish();
+        assertEquals(medals, Ui.top());
+        // a third page is empty: the grid is ready to pull again
+        pull(pull, grid, -400);
+        Ui.waitFor(() -> !Ui.screenText(pull).contains("正在加载"));
+        // choose what the team page shows: the earned 创队元老, 影像记录, 第一张合影 are offered
+        Activity edit = Ui.click(head(medals, R.id.tv_head_right));
+        GridView has = (GridView) edit.findViewById(R.id.gv_medal);
+        Ui.waitFor(() -> has.getAdapter() != null && has.getCount() == 3);
+        has.performItemClick(null, 2, 2);
+        has.performItemClick(null, 0, 0);
+        has.performItemClick(null, 2, 2);
+        assertEquals("徽章已存在", Ui.lastToast());
+        Ui.click(head(edit, R.id.tv_head_right));
+        Ui.waitFor(edit::isFinishing);
+        assertEquals("[10,1]", row("teams", "team_id", teamId).getString("hot"));
+    }
+
     // ---- helpers ----
 
     /** A player who created a team (made on the server), logged in through the app; gives the team_id. */
@@ -338,6 +402,18 @@ public class ManagerTeamTest {
         list.setSelection(position);
         Ui.idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Pulls the grid by dy pixels (up at its end when negative, down at its top when positive) and lets go. */
+    private static void pull(View pull, GridView grid, int dy) {
+        grid.setSelection(dy < 0 ? grid.getCount() - 1 : 0);
+        Ui.idle();
+        int x = pull.getWidth() / 2;
+        int y = pull.getHeight() / 2;
+        touch(pull, MotionEvent.ACTION_DOWN, x, y);
+        touch(pull, MotionEvent.ACTION_MOVE, x, y + dy / 2);
+        touch(pull, MotionEvent.ACTION_MOVE, x, y + dy);
+        touch(pull, MotionEvent.ACTION_UP, x, y + dy);
     }
 
     /** A header view of a screen (BaseActivity finds only its content views). */
