@@ -90,11 +90,8 @@ public class EditNoticeActivity extends BaseActivity {
 				isShowEditBtn = false;
 			}
 		}
-		// This runs after the permission check and decides the final visibility on its own, so the
-		// "5" check above only affects the label.
-		if (isShowEditBtn) {
-			btn_edit.setVisibility(View.VISIBLE);
-		} else {
+		// 不显示编辑按钮的入口（他队的公告）再隐藏一次
+		if (!isShowEditBtn) {
 			btn_edit.setVisibility(View.GONE);
 		}
 		// The notice opens read-only; the first press of the edit button makes it focusable.

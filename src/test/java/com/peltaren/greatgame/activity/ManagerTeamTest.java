@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -291,6 +293,50 @@ public class ManagerTeamTest {
         Ui.click(head(edit, R.id.tv_head_right));
         Ui.waitFor(edit::isFinishing);
         assertEquals("[10,1]", row("teams", "team_id", teamId).getString("hot"));
+    }
+
+    @Test
+    public void rosterOpensAPlayersDetails() {
+        String teamId = captain("13870000071", "猛龙队");
+        TestServer.call("addRow", "players", "{\"player_id\":\"713870000072\",\"phone_number\":\"13870000072\",\"password\":\"123456\","
+                + "\"nickname\":\"小李\",\"real_name\":\"李四\",\"sex\":\"2\",\"position\":\"7\",\"university\":\"华南理工大学\",\"logo\":\"\"}");
+        member(teamId, "713870000072");
+        Activity players = Ui.open(new Intent(RuntimeEnvironment.getApplication(), PlayerListActivity.class).putExtra("team_id", teamId));
+        ListView list = (ListView) players.findViewById(R.id.base_listview);
+        Ui.waitFor(() -> rows(list) == 2);
+        View row = photoRow(list, 1);
+        assertEquals("李四\n队员\n", Ui.screenText(row));
+        list.performItemClick(row, list.getHeaderViewsCount() + 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Activity detail = Ui.settle();
+        Ui.waitFor(() -> Ui.text(detail, R.id.tv_user_nick).equals("小李"));
+        assertEquals("女 门将 华南理工大学", Ui.text(detail, R.id.tv_user_sex) + " " + Ui.text(detail, R.id.tv_weizhi) + " " + Ui.text(detail, R.id.tv_school));
+    }
+
+    @Test
+    public void captainEditsTheNotice() {
+        String teamId = captain("13870000081", "猛龙队");
+        // the power /team/info gives the captain, which the team page keeps
+        PreferenceUtil.saveString(MyApplication.POWER, "[1,2,3,4,5,6,7,8]");
+        Activity notice = Ui.open(new Intent(RuntimeEnvironment.getApplication(), EditNoticeActivity.class).putExtra("bbs", "周六训练"));
+        assertEquals("周六训练", Ui.text(notice, R.id.et_notice));
+        Ui.click(notice, R.id.btn_edit);
+        Ui.type(notice, R.id.et_notice, "周日比赛，九点集合");
+        assertEquals("保存", Ui.text(notice, R.id.btn_edit));
+        Ui.click(notice, R.id.btn_edit);
+        Ui.waitFor(notice::isFinishing);
+        assertEquals("保存成功", Ui.lastToast());
+        assertEquals("周日比赛，九点集合", row("teams", "team_id", teamId).getString("bbs"));
+    }
+
+    @Test
+    public void memberWithoutTheNoticePowerOnlyReadsIt() {
+        Ui.start();
+        // a member's position without power 5, as the team page keeps it from /team/info
+        PreferenceUtil.saveString(MyApplication.POWER, "[]");
+        Activity notice = Ui.open(new Intent(RuntimeEnvironment.getApplication(), EditNoticeActivity.class).putExtra("bbs", "周六训练"));
+        assertEquals("周六训练", Ui.text(notice, R.id.et_notice));
+        assertEquals(View.GONE, notice.findViewById(R.id.btn_edit).getVisibility());
     }
 
     // ---- helpers ----
