@@ -1,7 +1,6 @@
 package com.peltaren.greatgame.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -91,13 +90,12 @@ public class ManagerTeamTest {
         Activity manager = open(ManagerTeamActivity.class, teamId);
         Activity form = Ui.click(manager, R.id.layout_application_form);
         ExpandableListView list = (ExpandableListView) form.findViewById(R.id.list);
-        answer(form, list, 0, "138****0012", R.id.btn_agree, 2);
-        answer(form, list, 0, "138****0013", R.id.btn_refuse, 1);
+        answer(list, 0, "138****0012", R.id.btn_agree, 2);
+        answer(list, 0, "138****0013", R.id.btn_refuse, 1);
         form.onBackPressed();
         returnTo(manager, form);
         assertEquals("1", Ui.text(manager, R.id.tv_weidu_num));
-        String members = TestServer.call("dump", "members");
-        assertTrue(members.contains("\"player_id\":\"" + agreed + "\"") && !members.contains("\"player_id\":\"" + refused + "\""));
+        assertTrue(row("members", "player_id", agreed) != null && row("members", "player_id", refused) == null);
         // on his own phone, the agreed player's team tab now opens his team's page
         RuntimeEnvironment.getApplication().getSharedPreferences(Constants.appname, 0).edit().clear().commit();
         Activity main = loginAs("13870000012");
@@ -190,16 +188,13 @@ public class ManagerTeamTest {
     @Test
     public void captainPagesUploadsEditsAndDeletesPhotos() throws Exception {
         String teamId = captain("13870000041", "猛龙队");
-        for (int i = 1; i <= 6; i++) {
-            TestServer.call("addRow", "photos", "{\"photo_id\":\"" + teamId + i + "\",\"team_id\":\"" + teamId + "\",\"title\":\"照片" + i
-                    + "\",\"miaoshu\":\"\",\"thumb\":\"/images/photo/" + i + ".png\",\"image\":\"/images/photo/" + i + ".png\",\"edit_time\":\"1500000000\"}");
-        }
-        Activity photos = Ui.open(new Intent(RuntimeEnvironment.getApplication(), ManagerPhotoActivity.class).putExtra("photo_num", 10));
+        photos(teamId, 6);
+        Activity photos = open(ManagerPhotoActivity.class, teamId);
         ListView list = (ListView) photos.findViewById(R.id.base_listview);
         Ui.waitFor(() -> rows(list) == 5);
         Ui.click(photos, R.id.xlistview_footer_content);
         Ui.waitFor(() -> rows(list) == 6);
-        assertTrue(Ui.screenText(photoRow(list, 5)).contains("照片1"));
+        assertTrue(Ui.screenText(listRow(list, 5)).contains("照片1"));
         // one from the camera, one from the album
         for (int source = 1; source >= 0; source--) {
             Ui.click(photos, R.id.iv_photo_add);
@@ -220,7 +215,7 @@ public class ManagerTeamTest {
         // after the reload, the next page is the second again
         Ui.click(photos, R.id.xlistview_footer_content);
         Ui.waitFor(() -> rows(list) == 8);
-        View newest = photoRow(list, 0);
+        View newest = listRow(list, 0);
         Ui.click(newest.findViewById(R.id.btn_edit));
         ((EditText) newest.findViewById(R.id.et_photo_title)).setText("合影");
         ((EditText) newest.findViewById(R.id.et_photo_miaoshu)).setText("赛后留念");
@@ -228,7 +223,7 @@ public class ManagerTeamTest {
         Ui.waitFor(() -> "保存成功".equals(Ui.lastToast()) && rows(list) == 5);
         JSONObject edited = JSON.parseArray(TestServer.call("dump", "photos"), JSONObject.class).get(7);
         assertEquals("合影 赛后留念", edited.getString("title") + " " + edited.getString("miaoshu"));
-        Ui.click(photoRow(list, 4).findViewById(R.id.btn_delete));
+        Ui.click(listRow(list, 4).findViewById(R.id.btn_delete));
         Ui.waitFor(() -> "删除成功".equals(Ui.lastToast()));
         assertEquals(null, row("photos", "photo_id", teamId + 4));
     }
@@ -236,14 +231,11 @@ public class ManagerTeamTest {
     @Test
     public void viewerSwipesLikesAndSharesPhotos() {
         String teamId = captain("13870000051", "猛龙队");
-        for (int i = 1; i <= 2; i++) {
-            TestServer.call("addRow", "photos", "{\"photo_id\":\"" + teamId + i + "\",\"team_id\":\"" + teamId + "\",\"title\":\"照片" + i
-                    + "\",\"miaoshu\":\"\",\"thumb\":\"/images/photo/" + i + ".png\",\"image\":\"/images/photo/" + i + ".png\",\"edit_time\":\"1500000000\"}");
-        }
-        Activity photos = Ui.open(new Intent(RuntimeEnvironment.getApplication(), ManagerPhotoActivity.class).putExtra("photo_num", 10));
+        photos(teamId, 2);
+        Activity photos = open(ManagerPhotoActivity.class, teamId);
         ListView list = (ListView) photos.findViewById(R.id.base_listview);
         Ui.waitFor(() -> rows(list) == 2);
-        Activity viewer = Ui.click(photoRow(list, 0).findViewById(R.id.iv_photo));
+        Activity viewer = Ui.click(listRow(list, 0).findViewById(R.id.iv_photo));
         assertEquals("1/2", Ui.text(viewer, R.id.tv_showimage_num));
         ((ViewPager) viewer.findViewById(R.id.viewpager_showimage)).setCurrentItem(1);
         Ui.idle();
@@ -261,15 +253,14 @@ public class ManagerTeamTest {
     }
 
     @Test
-    public void medalsPageOpenShareAndTheChosenAreShown() {
+    public void medalsPageOpenShareAndTheShownOnesAreChosen() {
         String teamId = captain("13870000061", "猛龙队");
-        TestServer.call("addRow", "photos", "{\"photo_id\":\"" + teamId + "1\",\"team_id\":\"" + teamId + "\",\"title\":\"\",\"miaoshu\":\"\",\"image\":\"/images/photo/1.png\"}");
-        Activity medals = Ui.open(new Intent(RuntimeEnvironment.getApplication(), TeamMedalActivity.class)
-                .putExtra("isManager", true).putExtra("team_name", "猛龙队"));
+        photos(teamId, 1);
+        Activity medals = open(TeamMedalActivity.class, teamId);
         PullToRefreshGridView pull = (PullToRefreshGridView) medals.findViewById(R.id.gv_bagde);
         GridView grid = (GridView) pull.getChildAt(1);
         Ui.waitFor(() -> grid.getCount() == 10);
-        pull(pull, grid, -400);
+        pullUp(pull, grid);
         Ui.waitFor(() -> grid.getCount() == 11);
         grid.performItemClick(null, 10, 10);
         Activity detail = Ui.settle();
@@ -280,7 +271,7 @@ public class ManagerTeamTest {
         detail.finish();
         assertEquals(medals, Ui.top());
         // a third page is empty: the grid is ready to pull again
-        pull(pull, grid, -400);
+        pullUp(pull, grid);
         Ui.waitFor(() -> !Ui.screenText(pull).contains("正在加载"));
         // choose what the team page shows: the earned 创队元老, 影像记录, 第一张合影 are offered
         Activity edit = Ui.click(head(medals, R.id.tv_head_right));
@@ -301,10 +292,10 @@ public class ManagerTeamTest {
         TestServer.call("addRow", "players", "{\"player_id\":\"713870000072\",\"phone_number\":\"13870000072\",\"password\":\"123456\","
                 + "\"nickname\":\"小李\",\"real_name\":\"李四\",\"sex\":\"2\",\"position\":\"7\",\"university\":\"华南理工大学\",\"logo\":\"\"}");
         member(teamId, "713870000072");
-        Activity players = Ui.open(new Intent(RuntimeEnvironment.getApplication(), PlayerListActivity.class).putExtra("team_id", teamId));
+        Activity players = open(PlayerListActivity.class, teamId);
         ListView list = (ListView) players.findViewById(R.id.base_listview);
         Ui.waitFor(() -> rows(list) == 2);
-        View row = photoRow(list, 1);
+        View row = listRow(list, 1);
         assertEquals("李四\n队员\n", Ui.screenText(row));
         list.performItemClick(row, list.getHeaderViewsCount() + 1, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -357,6 +348,14 @@ public class ManagerTeamTest {
         return TestServer.call("addAccount", phone, "123456");
     }
 
+    /** Photos 照片1..n of the team, the last the newest; their photo_id is the team_id and the number. */
+    private static void photos(String teamId, int n) {
+        for (int i = 1; i <= n; i++) {
+            TestServer.call("addRow", "photos", "{\"photo_id\":\"" + teamId + i + "\",\"team_id\":\"" + teamId + "\",\"title\":\"照片" + i
+                    + "\",\"miaoshu\":\"\",\"thumb\":\"/p/" + i + ".png\",\"image\":\"/p/" + i + ".png\",\"edit_time\":\"1500000000\"}");
+        }
+    }
+
     private static void member(String teamId, String playerId) {
         TestServer.call("addRow", "members", "{\"team_id\":\"" + teamId + "\",\"player_id\":\"" + playerId
                 + "\",\"type\":\"1\",\"pst_id\":\"\",\"remark\":\"\",\"team_code\":\"\"}");
@@ -374,20 +373,15 @@ public class ManagerTeamTest {
         return Ui.top();
     }
 
-    /** Opens a management screen as the team page's "功能" tab does, with the team's row as its team_info. */
+    /** Opens a screen with the extras the team page sends (team_info: the team's row). */
     private static Activity open(Class<? extends Activity> screen, String teamId) {
-        String teams = TestServer.call("dump", "teams");
-        TeamInfoBean.DataEntity info = null;
-        for (TeamInfoBean.DataEntity team : JSON.parseArray(teams, TeamInfoBean.DataEntity.class)) {
-            info = teamId.equals(team.getTeam_id()) ? team : info;
-        }
-        Activity screenActivity = Ui.open(new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("team_info", info).putExtra("team_id", teamId));
-        return screenActivity;
+        TeamInfoBean.DataEntity info = JSON.toJavaObject(row("teams", "team_id", teamId), TeamInfoBean.DataEntity.class);
+        return Ui.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("team_info", info)
+                .putExtra("team_id", teamId).putExtra("photo_num", 10).putExtra("isManager", true).putExtra("team_name", "猛龙队"));
     }
 
     /** Opens the group of the applicant and clicks agree or refuse; waits until the list holds the rest. */
-    private static void answer(Activity form, ExpandableListView list, int group, String name, int button, int left) {
+    private static void answer(ExpandableListView list, int group, String name, int button, int left) {
         Ui.waitFor(() -> loaded(list));
         assertTrue(Ui.screenText(list).contains(name));
         Ui.click(child(list, group).findViewById(button));
@@ -443,23 +437,23 @@ public class ManagerTeamTest {
     }
 
     /** A row of the list (after its headers), scrolled into view. */
-    private static View photoRow(ListView list, int index) {
+    private static View listRow(ListView list, int index) {
         int position = list.getHeaderViewsCount() + index;
         list.setSelection(position);
         Ui.idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** Pulls the grid by dy pixels (up at its end when negative, down at its top when positive) and lets go. */
-    private static void pull(View pull, GridView grid, int dy) {
-        grid.setSelection(dy < 0 ? grid.getCount() - 1 : 0);
+    /** Scrolls the grid to its end, pulls it up and lets go (loads the next page). */
+    private static void pullUp(View pull, GridView grid) {
+        grid.setSelection(grid.getCount() - 1);
         Ui.idle();
         int x = pull.getWidth() / 2;
         int y = pull.getHeight() / 2;
         touch(pull, MotionEvent.ACTION_DOWN, x, y);
-        touch(pull, MotionEvent.ACTION_MOVE, x, y + dy / 2);
-        touch(pull, MotionEvent.ACTION_MOVE, x, y + dy);
-        touch(pull, MotionEvent.ACTION_UP, x, y + dy);
+        touch(pull, MotionEvent.ACTION_MOVE, x, y - 200);
+        touch(pull, MotionEvent.ACTION_MOVE, x, y - 400);
+        touch(pull, MotionEvent.ACTION_UP, x, y - 400);
     }
 
     /** A header view of a screen (BaseActivity finds only its content views). */
