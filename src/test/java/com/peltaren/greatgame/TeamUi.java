@@ -26,22 +26,17 @@ public final class TeamUi {
         return id;
     }
 
-    /** Starts the app and logs the account in through the My tab; gives MainActivity. */
-    public static Activity login(String phone) {
-        Activity main = Ui.start();
-        Ui.click(main, R.id.rb_my);
-        Activity login = Ui.click(main, R.id.layout_myinfo);
-        Ui.type(login, R.id.et_login_phoneNum, phone);
-        Ui.type(login, R.id.et_login_pwd, "123456");
-        Ui.click(login, R.id.btn_login);
-        Ui.waitFor(login::isFinishing);
-        return Ui.top();
-    }
-
     /** Opens the team tab and lets the team page's delayed first load run. */
     public static void teamTab(Activity main) {
         Ui.click(main, R.id.rb_team);
         later();
+    }
+
+    /** Opens the screen from its row on the user's team page, which the team tab shows. */
+    public static Activity fromTeamPage(Activity main, int row) {
+        teamTab(main);
+        Ui.waitFor(() -> Ui.text(main, R.id.tv_team_name).length() > 0);
+        return Ui.click(main, row);
     }
 
     /** Runs what the main looper has due within the next 300 ms (delayed loads). */

@@ -47,8 +47,8 @@ public final class Ui {
     }
 
     /**
-     * Makes an account on the server, then starts the app and logs in through the My tab's login
-     * screen, as a user does; gives MainActivity.
+     * Makes the account on the server unless it has it, then starts the app and logs in through
+     * the My tab's login screen, as a user does; gives MainActivity.
      */
     public static Activity login(String phone) {
         TestServer.start();

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,9 +24,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.peltaren.greatgame.R;
+import com.peltaren.greatgame.TeamUi;
 import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
-import com.peltaren.greatgame.bean.TeamInfoBean;
 import com.peltaren.greatgame.constants.Constants;
 import com.peltaren.greatgame.fragment.MenuTeamFragment;
 import com.peltaren.greatgame.fragment.TeamFragment;
@@ -59,7 +60,7 @@ public class ManagerTeamTest {
     @Test
     public void captainRenamesTeamAndChangesLogoFromAlbum() throws Exception {
         String teamId = captain("13870000001", "猛龙队");
-        Activity manager = open(ManagerTeamActivity.class, teamId);
+        Activity manager = TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_manager);
         assertEquals("猛龙队", Ui.text(manager, R.id.et_team_name));
         Ui.type(manager, R.id.et_team_name, "飞虎队");
         Ui.click(manager, R.id.iv_default_header);
@@ -75,6 +76,8 @@ public class ManagerTeamTest {
         assertEquals("修改成功", Ui.lastToast());
         String team = TestServer.call("dump", "teams");
         assertTrue(team, team.contains("\"team_name\":\"飞虎队\"") && team.contains("\"logo\":\"/uploads/"));
+        Activity main = Ui.top();
+        Ui.waitFor(() -> Ui.text(main, R.id.tv_team_name).equals("飞虎队"));
     }
 
     @Test
@@ -87,7 +90,7 @@ public class ManagerTeamTest {
             TestServer.call("addRow", "applications", "{\"team_id\":\"" + teamId + "\",\"player_id\":\"" + applicant
                     + "\",\"message\":\"我想加入\",\"apply_time\":\"1500000000\"}");
         }
-        Activity manager = open(ManagerTeamActivity.class, teamId);
+        Activity manager = TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_manager);
         Activity form = Ui.click(manager, R.id.layout_application_form);
         ExpandableListView list = (ExpandableListView) form.findViewById(R.id.list);
         answer(list, 0, "138****0012", R.id.btn_agree, 2);
@@ -98,7 +101,7 @@ public class ManagerTeamTest {
         assertTrue(row("members", "player_id", agreed) != null && row("members", "player_id", refused) == null);
         // on his own phone, the agreed player's team tab now opens his team's page
         RuntimeEnvironment.getApplication().getSharedPreferences(Constants.appname, 0).edit().clear().commit();
-        Activity main = loginAs("13870000012");
+        Activity main = Ui.login("13870000012");
         Ui.click(main, R.id.rb_team);
         assertEquals(teamId, PreferenceUtil.loadString(MyApplication.JOIN_TEAM_ID, ""));
         Fragment tab = null;
@@ -116,7 +119,7 @@ public class ManagerTeamTest {
         String captainId = row("teams", "team_id", teamId).getString("captain");
         member(teamId, first);
         member(teamId, secondId);
-        Activity manager = open(ManagerTeamActivity.class, teamId);
+        Activity manager = TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_manager);
         Activity members = Ui.click(manager, R.id.layout_mem_manager);
         ExpandableListView list = (ExpandableListView) members.findViewById(R.id.base_listview);
         Ui.waitFor(() -> loaded(list) && list.getExpandableListAdapter().getGroupCount() == 3);
@@ -148,7 +151,7 @@ public class ManagerTeamTest {
     @Test
     public void captainCreatesRenamesAndReordersPositions() {
         String teamId = captain("13870000031", "猛龙队");
-        Activity manager = open(ManagerTeamActivity.class, teamId);
+        Activity manager = TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_manager);
         Activity positions = Ui.click(manager, R.id.btn_edit);
         ListView list = (ListView) positions.findViewById(R.id.lv_posi_edit);
         Ui.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
@@ -189,7 +192,7 @@ public class ManagerTeamTest {
     public void captainPagesUploadsEditsAndDeletesPhotos() throws Exception {
         String teamId = captain("13870000041", "猛龙队");
         photos(teamId, 6);
-        Activity photos = open(ManagerPhotoActivity.class, teamId);
+        Activity photos = TeamUi.fromTeamPage(Ui.top(), R.id.layout_photo_manager);
         ListView list = (ListView) photos.findViewById(R.id.base_listview);
         Ui.waitFor(() -> rows(list) == 5);
         Ui.click(photos, R.id.xlistview_footer_content);
@@ -232,7 +235,7 @@ public class ManagerTeamTest {
     public void viewerSwipesLikesAndSharesPhotos() {
         String teamId = captain("13870000051", "猛龙队");
         photos(teamId, 2);
-        Activity photos = open(ManagerPhotoActivity.class, teamId);
+        Activity photos = TeamUi.fromTeamPage(Ui.top(), R.id.layout_photo_manager);
         ListView list = (ListView) photos.findViewById(R.id.base_listview);
         Ui.waitFor(() -> rows(list) == 2);
         Activity viewer = Ui.click(listRow(list, 0).findViewById(R.id.iv_photo));
@@ -256,7 +259,7 @@ public class ManagerTeamTest {
     public void medalsPageOpenShareAndTheShownOnesAreChosen() {
         String teamId = captain("13870000061", "猛龙队");
         photos(teamId, 1);
-        Activity medals = open(TeamMedalActivity.class, teamId);
+        Activity medals = TeamUi.fromTeamPage(Ui.top(), R.id.tv_no_medal);
         PullToRefreshGridView pull = (PullToRefreshGridView) medals.findViewById(R.id.gv_bagde);
         GridView grid = (GridView) pull.getChildAt(1);
         Ui.waitFor(() -> grid.getCount() == 10);
@@ -284,6 +287,9 @@ public class ManagerTeamTest {
         Ui.click(head(edit, R.id.tv_head_right));
         Ui.waitFor(edit::isFinishing);
         assertEquals("[10,1]", row("teams", "team_id", teamId).getString("hot"));
+        // the team page shows the chosen medals
+        RecyclerView shown = (RecyclerView) Ui.top().findViewById(R.id.list_medal);
+        Ui.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -292,7 +298,7 @@ public class ManagerTeamTest {
         TestServer.call("addRow", "players", "{\"player_id\":\"713870000072\",\"phone_number\":\"13870000072\",\"password\":\"123456\","
                 + "\"nickname\":\"小李\",\"real_name\":\"李四\",\"sex\":\"2\",\"position\":\"7\",\"university\":\"华南理工大学\",\"logo\":\"\"}");
         member(teamId, "713870000072");
-        Activity players = open(PlayerListActivity.class, teamId);
+        Activity players = TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_players);
         ListView list = (ListView) players.findViewById(R.id.base_listview);
         Ui.waitFor(() -> rows(list) == 2);
         View row = listRow(list, 1);
@@ -307,9 +313,8 @@ public class ManagerTeamTest {
     @Test
     public void captainEditsTheNotice() {
         String teamId = captain("13870000081", "猛龙队");
-        // the power /team/info gives the captain, which the team page keeps
-        PreferenceUtil.saveString(MyApplication.POWER, "[1,2,3,4,5,6,7,8]");
-        Activity notice = Ui.open(new Intent(RuntimeEnvironment.getApplication(), EditNoticeActivity.class).putExtra("bbs", "周六训练"));
+        TestServer.call("upsert", "teams", "team_id", teamId, "{\"bbs\": \"周六训练\"}");
+        Activity notice = TeamUi.fromTeamPage(Ui.top(), R.id.layout_notice);
         assertEquals("周六训练", Ui.text(notice, R.id.et_notice));
         Ui.click(notice, R.id.btn_edit);
         Ui.type(notice, R.id.et_notice, "周日比赛，九点集合");
@@ -318,14 +323,17 @@ public class ManagerTeamTest {
         Ui.waitFor(notice::isFinishing);
         assertEquals("保存成功", Ui.lastToast());
         assertEquals("周日比赛，九点集合", row("teams", "team_id", teamId).getString("bbs"));
+        Activity main = Ui.top();
+        Ui.waitFor(() -> Ui.text(main, R.id.tv_bbs).equals("周日比赛，九点集合"));
     }
 
     @Test
     public void memberWithoutTheNoticePowerOnlyReadsIt() {
-        Ui.start();
-        // a member's position without power 5, as the team page keeps it from /team/info
-        PreferenceUtil.saveString(MyApplication.POWER, "[]");
-        Activity notice = Ui.open(new Intent(RuntimeEnvironment.getApplication(), EditNoticeActivity.class).putExtra("bbs", "周六训练"));
+        String teamId = TestServer.call("addTeam", account("13870000091"), "猛龙队");
+        TestServer.call("upsert", "teams", "team_id", teamId, "{\"bbs\": \"周六训练\"}");
+        member(teamId, account("13870000092"));
+        Ui.login("13870000092");
+        Activity notice = TeamUi.fromTeamPage(Ui.top(), R.id.layout_notice);
         assertEquals("周六训练", Ui.text(notice, R.id.et_notice));
         assertEquals(View.GONE, notice.findViewById(R.id.btn_edit).getVisibility());
     }
@@ -339,7 +347,7 @@ public class ManagerTeamTest {
         TestServer.call("addRow", "teams", "{\"team_id\":\"" + teamId + "\",\"team_name\":\"" + teamName
                 + "\",\"logo\":\"\",\"captain\":\"" + playerId + "\",\"fans\":0,\"bbs\":\"\"}");
         member(teamId, playerId);
-        loginAs(phone);
+        Ui.login(phone);
         return teamId;
     }
 
@@ -359,25 +367,6 @@ public class ManagerTeamTest {
     private static void member(String teamId, String playerId) {
         TestServer.call("addRow", "members", "{\"team_id\":\"" + teamId + "\",\"player_id\":\"" + playerId
                 + "\",\"type\":\"1\",\"pst_id\":\"\",\"remark\":\"\",\"team_code\":\"\"}");
-    }
-
-    /** Logs in through the My tab as a player the server has (Ui.login would make him again). */
-    private static Activity loginAs(String phone) {
-        Activity main = Ui.start();
-        Ui.click(main, R.id.rb_my);
-        Activity login = Ui.click(main, R.id.layout_myinfo);
-        Ui.type(login, R.id.et_login_phoneNum, phone);
-        Ui.type(login, R.id.et_login_pwd, "123456");
-        Ui.click(login, R.id.btn_login);
-        Ui.waitFor(login::isFinishing);
-        return Ui.top();
-    }
-
-    /** Opens a screen with the extras the team page sends (team_info: the team's row). */
-    private static Activity open(Class<? extends Activity> screen, String teamId) {
-        TeamInfoBean.DataEntity info = JSON.toJavaObject(row("teams", "team_id", teamId), TeamInfoBean.DataEntity.class);
-        return Ui.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("team_info", info)
-                .putExtra("team_id", teamId).putExtra("photo_num", 10).putExtra("isManager", true).putExtra("team_name", "猛龙队"));
     }
 
     /** Opens the group of the applicant and clicks agree or refuse; waits until the list holds the rest. */

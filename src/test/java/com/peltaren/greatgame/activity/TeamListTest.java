@@ -36,7 +36,7 @@ public class TeamListTest {
     @Test
     public void followSearchesPagesAndShowsTheTeamsPage() {
         String id = TeamUi.account("13800060001", "{}");
-        Activity main = TeamUi.login("13800060001");
+        Activity main = Ui.login("13800060001");
         TeamUi.teamTab(main);
         Activity list = Ui.click(main, R.id.layout_att_team);
         ListView rows = (ListView) list.findViewById(R.id.base_listview);
@@ -62,7 +62,7 @@ public class TeamListTest {
     @Test
     public void applyIsPinnedOnTopAndCancelWithdrawsIt() {
         String id = TeamUi.account("13800060002", "{\"isEdit\": \"1\"}");
-        Activity main = TeamUi.login("13800060002");
+        Activity main = Ui.login("13800060002");
         TeamUi.teamTab(main);
         Activity list = Ui.click(main, R.id.layout_join_team);
         ListView rows = (ListView) list.findViewById(R.id.base_listview);
@@ -92,7 +92,7 @@ public class TeamListTest {
     @Test
     public void applyNeedsACompletedProfile() {
         String id = TeamUi.account("13800060003", "{}");
-        Activity main = TeamUi.login("13800060003");
+        Activity main = Ui.login("13800060003");
         TeamUi.teamTab(main);
         Activity list = Ui.click(main, R.id.layout_join_team);
         ListView rows = (ListView) list.findViewById(R.id.base_listview);
@@ -105,7 +105,7 @@ public class TeamListTest {
     @Test
     public void createMakesTheCaptainsTeamWithItsLogo() throws Exception {
         String id = TeamUi.account("13800060004", "{\"univ_id\": \"3001\", \"university\": \"中山大学\"}");
-        Activity main = TeamUi.login("13800060004");
+        Activity main = Ui.login("13800060004");
         TeamUi.teamTab(main);
         CreateTeamActivity create = (CreateTeamActivity) Ui.click(main, R.id.layout_create_team);
         assertEquals("中山大学", Ui.text(create, R.id.tv_school));

@@ -1,15 +1,15 @@
 package com.peltaren.greatgame.activity;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.peltaren.greatgame.ListUi;
 import com.peltaren.greatgame.R;
+import com.peltaren.greatgame.TeamUi;
 import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.bean.HisMatchBean;
-import com.peltaren.greatgame.bean.TeamInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,25 +22,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TeamMatchTest {
 
-    /** Starts the app and logs in through the My tab with an account made already (Ui.login makes its own). */
-    static Activity login(String phone) {
-        Activity main = Ui.start();
-        Ui.click(main, R.id.rb_my);
-        Activity login = Ui.click(main, R.id.layout_myinfo);
-        Ui.type(login, R.id.et_login_phoneNum, phone);
-        Ui.type(login, R.id.et_login_pwd, "123456");
-        Ui.click(login, R.id.btn_login);
-        Ui.waitFor(login::isFinishing);
-        return Ui.top();
-    }
-
     @Test
     public void historyOfTheUsersTeamFiltersPagesAndOpensReports() {
         TestServer.start();
         TestServer.call("addMember", "101", TestServer.call("addAccount", "13800000081", "123456"), "");
-        Activity main = login("13800000081");
-        // what the team page's 历史战绩 starts (TeamFragment): the team is the stored TEAM_ID
-        Activity his = Ui.open(new Intent(main, HisMatchActivity.class));
+        Activity his = TeamUi.fromTeamPage(Ui.login("13800000081"), R.id.layout_his_record);
         ListView list = (ListView) his.findViewById(R.id.base_listview);
         ListUi.await(() -> ListUi.rows(list) == 10);
         ListUi.loadMore(list);
@@ -55,15 +41,6 @@ public class TeamMatchTest {
                 report.getIntent().getSerializableExtra("MatchInfo")).getMatch_id());
     }
 
-    /** What the team page's 报名G赛 button starts (TeamFragment): the screen with the team's info. */
-    private static Activity openApply(Activity main) {
-        TeamInfoBean.DataEntity info = new TeamInfoBean.DataEntity();
-        info.setTeam_name("测试联队");
-        info.setMin_apply(3);
-        info.setMax_apply(12);
-        return Ui.open(new Intent(main, ApplyMatchActivity.class).putExtra("team_info", info));
-    }
-
     @Test
     public void captainPicksPlayersAndAVenue() {
         TestServer.start();
@@ -72,7 +49,7 @@ public class TeamMatchTest {
         for (String phone : new String[]{"13800000083", "13800000084", "13800000085"}) {
             TestServer.call("addMember", team, TestServer.call("addAccount", phone, "123456"), "");
         }
-        Activity apply = openApply(login("13800000082"));
+        Activity apply = TeamUi.fromTeamPage(Ui.login("13800000082"), R.id.btn_apply_Gmatch);
         ListView players = (ListView) apply.findViewById(R.id.base_listview);
         ListUi.await(() -> ListUi.rows(players) == 4);
         assertEquals("队长", Ui.text(apply, R.id.tv_posi));
@@ -93,12 +70,14 @@ public class TeamMatchTest {
     }
 
     @Test
-    public void onlyTheCaptainMayApply() {
+    public void aPlainMemberMayNotApply() {
         TestServer.start();
         String captain = TestServer.call("addAccount", "13800000087", "123456");
         String team = TestServer.call("addTeam", captain, "测试二队");
         TestServer.call("addMember", team, TestServer.call("addAccount", "13800000088", "123456"), "");
-        openApply(login("13800000088"));
-        ListUi.await(() -> "只有队长可以报名比赛".equals(Ui.lastToast()));
+        Activity main = Ui.login("13800000088");
+        TeamUi.teamTab(main);
+        Ui.waitFor(() -> Ui.text(main, R.id.tv_team_name).equals("测试二队"));
+        assertEquals(View.GONE, main.findViewById(R.id.layout_apply_Gmatch).getVisibility());
     }
 }

@@ -81,7 +81,7 @@ public class MatchTabTest {
     @Test
     public void aLeagueVoteSpendsTicketsOnTheTeam() {
         TeamUi.account("13800000089", "{\"now_ticket\": 3}");
-        Activity league = ListUi.clickRow(leagues(TeamUi.login("13800000089")), 1);
+        Activity league = ListUi.clickRow(leagues(Ui.login("13800000089")), 1);
         // the first team, so the order other tests see stays
         View first = ListUi.row(teams(league, 3), 0);
         Ui.click(first.findViewById(R.id.btn_vote));

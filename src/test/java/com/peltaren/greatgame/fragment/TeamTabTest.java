@@ -50,7 +50,7 @@ public class TeamTabTest {
     public void teamPageShowsTheTeamVotesAndUnfollows() {
         String id = TeamUi.account("13800060011", "{\"now_ticket\": 5}");
         TestServer.call("upsert", "follows", "player_id", id, "{\"team_id\": \"1\"}");
-        Activity main = TeamUi.login("13800060011");
+        Activity main = Ui.login("13800060011");
         Ui.waitFor(() -> PreferenceUtil.loadInt(MyApplication.NOW_TICKET, 0) == 5);
         TeamUi.teamTab(main);
         Ui.waitFor(() -> Ui.text(main, R.id.tv_team_name).equals("中大雄狮"));
@@ -89,7 +89,7 @@ public class TeamTabTest {
     public void aMemberLeavesHisTeam() {
         String id = TeamUi.account("13800060012", "{}");
         TestServer.call("upsert", "members", "player_id", id, "{\"team_id\": \"2\", \"type\": \"2\", \"pst_id\": \"0\"}");
-        Activity main = TeamUi.login("13800060012");
+        Activity main = Ui.login("13800060012");
         TeamUi.teamTab(main);
         Ui.waitFor(() -> Ui.text(main, R.id.tv_team_name).equals("华工猛虎"));
         assertEquals("1/30", Ui.text(main, R.id.tv_member_num));
@@ -104,7 +104,7 @@ public class TeamTabTest {
     public void listTabOpensAnotherTeamsPage() {
         String id = TeamUi.account("13800060013", "{}");
         TestServer.call("upsert", "follows", "player_id", id, "{\"team_id\": \"5\"}");
-        Activity main = TeamUi.login("13800060013");
+        Activity main = Ui.login("13800060013");
         TeamUi.teamTab(main);
         View tab = main.findViewById(R.id.container_team);
         Ui.click(main, R.id.radiobutton_03);
@@ -136,7 +136,7 @@ public class TeamTabTest {
                 + System.currentTimeMillis() / 1000 + "}");
         String id = TeamUi.account("13800060015", "{}");
         TestServer.call("upsert", "follows", "player_id", id, "{\"team_id\": \"9\"}");
-        Activity main = TeamUi.login("13800060015");
+        Activity main = Ui.login("13800060015");
         TeamUi.teamTab(main);
         Activity rank = Ui.click(main, R.id.layout_fans_rank);
         ListView rows = (ListView) rank.findViewById(R.id.base_listview);
@@ -152,7 +152,7 @@ public class TeamTabTest {
         TestServer.call("upsert", "teams", "team_id", "608000", "{\"team_name\": \"宝箱队\", \"logo\": \"\", \"university\": \"中山大学\", \"univ_id\": \"3001\", "
                 + "\"province\": \"3\", \"city\": \"301\", \"captain\": \"" + id + "\", \"fans\": 0, \"bbs\": \"\"}");
         TestServer.call("upsert", "members", "player_id", id, "{\"team_id\": \"608000\", \"type\": \"1\", \"pst_id\": \"0\"}");
-        Activity main = TeamUi.login("13800060016");
+        Activity main = Ui.login("13800060016");
         TeamUi.teamTab(main);
         Ui.waitFor(() -> Ui.text(main, R.id.tv_team_name).equals("宝箱队"));
         // a captain's 功能 rows open the team's management, photos and history
@@ -176,7 +176,7 @@ public class TeamTabTest {
     public void gradeShowsTheTeamsRecordAndFiveRulePages() {
         String id = TeamUi.account("13800060017", "{}");
         TestServer.call("upsert", "follows", "player_id", id, "{\"team_id\": \"6\"}");
-        Activity main = TeamUi.login("13800060017");
+        Activity main = Ui.login("13800060017");
         TeamUi.teamTab(main);
         Ui.waitFor(() -> Ui.text(main, R.id.tv_team_name).equals("清华紫荆"));
         assertEquals("1段", Ui.text(main, R.id.tv_team_level));

@@ -22,8 +22,6 @@ import java.util.List;
 class ManageApi {
 
     static final String ALL_POWER = "[1,2,3,4,5,6,7,8]";
-    /** Photos a team may keep unless its row says otherwise (photo_num). */
-    static final int PHOTO_NUM = 10;
 
     static void register(final StubServer s) {
         // 修改球队名称和队徽
@@ -341,7 +339,7 @@ class ManageApi {
                     return StubServer.fail("请选择图片");
                 }
                 JSONObject team = s.find("teams", "team_id", teamId);
-                int capacity = team.containsKey("photo_num") ? team.getIntValue("photo_num") : PHOTO_NUM;
+                int capacity = TeamApi.photoNum(s, team);
                 if (photos(s, teamId).size() >= capacity) {
                     return StubServer.fail("相册已满，最多" + capacity + "张");
                 }

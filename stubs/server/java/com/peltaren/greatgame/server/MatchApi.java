@@ -169,20 +169,20 @@ class MatchApi {
                 return StubServer.ok(data);
             }
         });
-        // 报名 G 赛：队长从本队队员中选人
+        // 报名 G 赛：从本队队员中选人
         s.route("/team/baominglist", new StubServer.Api() {
             @Override
             public Object answer(StubServer.Req req) {
-                JSONObject team = s.find("teams", "team_id", req.p("team_id"));
-                String refused = captainOnly(s, req, team);
+                // 报名比赛要有权限 8（队长有全部权限）
+                JSONObject refused = ManageApi.refuse(s, req, req.p("team_id"), "8");
                 if (refused != null) {
-                    return StubServer.fail(refused);
+                    return refused;
                 }
+                JSONObject team = s.find("teams", "team_id", req.p("team_id"));
                 JSONObject entry = s.find("baoming", "team_id", team.getString("team_id"));
                 List<JSONObject> rows = new ArrayList<JSONObject>();
                 for (JSONObject member : s.where("members", "team_id", team.getString("team_id"))) {
                     JSONObject player = s.find("players", "player_id", member.getString("player_id"));
-                    JSONObject pst = s.find("positions", "pst_id", member.getString("pst_id"));
                     int weizhi = player.getIntValue("position");
                     String code = member.getString("team_code");
                     JSONObject row = new JSONObject(true);
@@ -191,8 +191,7 @@ class MatchApi {
                     row.put("real_name", player.getString("real_name") != null ? player.getString("real_name") : player.getString("nickname"));
                     row.put("team_code", code == null || code.isEmpty() ? "NULL" : code);
                     row.put("weizhi", weizhi >= 1 && weizhi <= WEIZHI.length ? WEIZHI[weizhi - 1] : "");
-                    row.put("position", team.getString("captain").equals(player.getString("player_id")) ? "队长"
-                            : pst != null ? pst.getString("position") : "队员");
+                    row.put("position", ManageApi.position(s, member).getString("position"));
                     rows.add(row);
                 }
                 return StubServer.ok(StubServer.page(rows, req.i("pageno")));
@@ -201,11 +200,12 @@ class MatchApi {
         s.route("/team/baoming", new StubServer.Api() {
             @Override
             public Object answer(StubServer.Req req) {
-                JSONObject team = s.find("teams", "team_id", req.p("team_id"));
-                String refused = captainOnly(s, req, team);
+                // 报名比赛要有权限 8（队长有全部权限）
+                JSONObject refused = ManageApi.refuse(s, req, req.p("team_id"), "8");
                 if (refused != null) {
-                    return StubServer.fail(refused);
+                    return refused;
                 }
+                JSONObject team = s.find("teams", "team_id", req.p("team_id"));
                 if (req.p("address").trim().isEmpty()) {
                     return StubServer.fail("请输入比赛球场");
                 }
@@ -297,17 +297,5 @@ class MatchApi {
             }
         });
         return rows;
-    }
-
-    /** 只有球队的队长可以报名；可以时为 null，否则为提示 */
-    static String captainOnly(StubServer s, StubServer.Req req, JSONObject team) {
-        JSONObject player = s.player(req);
-        if (player == null) {
-            return "请先登录";
-        }
-        if (team == null) {
-            return "球队不存在";
-        }
-        return team.getString("captain").equals(player.getString("player_id")) ? null : "只有队长可以报名比赛";
     }
 }

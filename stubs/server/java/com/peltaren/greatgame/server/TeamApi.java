@@ -1,9 +1,9 @@
 /*
  * Stand-in server (see StubServer): teams (find, follow, join, create, the team page and its panels).
  * Reads, besides the shared tables: matches (host_id, guest_id, host, guest, status "1" coming /
- * "4" played, address, match_time), photos (team_id + PhotoBean fields), badges (team_id, hot +
- * BadgeBean fields), positions (pst_id, position, power), universities (univ_id, university),
- * and the sign-ins of today (the ticket box fills as members sign in).
+ * "4" played, address, match_time), universities (univ_id, university), the team's positions,
+ * photos and shown badges (ManageApi), and the sign-ins of today (the ticket box fills as members
+ * sign in).
  */
 package com.peltaren.greatgame.server;
 
@@ -377,31 +377,22 @@ class TeamApi {
         data.put("captain_id", team.getString("captain"));
         data.put("captain_name", captain == null ? "暂无" : name(captain));
         data.put("manager_name", "暂无");
-        String power = "[]";
         for (JSONObject member : members) {
-            JSONObject position = s.find("positions", "pst_id", member.getString("pst_id"));
-            if (position != null && position.getString("position").contains("经理")) {
+            if (ManageApi.position(s, member).getString("position").contains("经理")) {
                 data.put("manager_id", member.getString("player_id"));
                 data.put("manager_name", name(s.find("players", "player_id", member.getString("player_id"))));
             }
-            if (player != null && member.getString("player_id").equals(player.getString("player_id"))) {
-                power = member.getString("player_id").equals(team.getString("captain")) ? "[1,2,3,4,5,6,7,8]"
-                        : position == null ? "[]" : position.getString("power");
-            }
         }
-        data.put("power", power);
+        data.put("power", player == null ? "[]" : ManageApi.power(s, teamId, player.getString("player_id")));
         data.put("apply_join", s.where("applications", "team_id", teamId).size());
-        int level = level(s, team);
-        data.put("level", level);
-        data.put("photo_num", 20 * level);
-        data.put("photo", s.where("photos", "team_id", teamId));
-        List<JSONObject> badges = new ArrayList<JSONObject>();
-        for (JSONObject badge : s.where("badges", "team_id", teamId)) {
-            if (badge.getBooleanValue("hot")) {
-                badges.add(badge);
-            }
+        data.put("level", level(s, team));
+        data.put("photo_num", photoNum(s, team));
+        List<JSONObject> photos = new ArrayList<JSONObject>();
+        for (JSONObject photo : ManageApi.photos(s, teamId)) {
+            photos.add(ManageApi.photoRow(s, photo, player));
         }
-        data.put("badge", badges);
+        data.put("photo", photos);
+        data.put("badge", ManageApi.shownBadges(s, teamId));
         int[] record = record(s, teamId);
         data.put("match_num", record[0]);
         data.put("win_num", record[1]);
@@ -528,6 +519,11 @@ class TeamApi {
     }
 
     /** The highest level whose conditions the team meets. */
+    /** Photos the team may keep: 20 a level, unless its row says otherwise. */
+    static int photoNum(StubServer s, JSONObject team) {
+        return team.containsKey("photo_num") ? team.getIntValue("photo_num") : 20 * level(s, team);
+    }
+
     static int level(StubServer s, JSONObject team) {
         int members = s.where("members", "team_id", team.getString("team_id")).size();
         int[] record = record(s, team.getString("team_id"));
