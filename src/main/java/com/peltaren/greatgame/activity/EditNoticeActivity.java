@@ -90,7 +90,7 @@ public class EditNoticeActivity extends BaseActivity {
 				isShowEditBtn = false;
 			}
 		}
-		// 不显示编辑按钮的入口（他队的公告）再隐藏一次
+		// 从他队页面进入（noShow）时，有权限也不显示编辑按钮
 		if (!isShowEditBtn) {
 			btn_edit.setVisibility(View.GONE);
 		}
