@@ -109,10 +109,6 @@ public class StubServer implements HttpHandler {
         server = s;
     }
 
-    public static StubServer get() {
-        return server;
-    }
-
     /** For tests: the SMS code last sent to the phone number, or null. */
     public static String smsCode(String phone) {
         synchronized (server) {
