@@ -137,8 +137,13 @@ public class EditDetailInfoActivity extends BaseActivity {
             if (userInfo.getPosition() != null && userInfo.getPosition().matches("[1-7]")) {
                 position = Integer.parseInt(userInfo.getPosition());
             }
+            tv_bianhao.setText(userInfo.getTeam_code());
             try {
                 tv_birthday.setText(FormatTextUtil.dateFormat(Long.valueOf(userInfo.getBirthday())*1000));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 tv_admission_time.setText(FormatTextUtil.dateFormat6(Long.valueOf(userInfo.getEntrance_time())*1000));
             } catch (Exception e) {
                 e.printStackTrace();

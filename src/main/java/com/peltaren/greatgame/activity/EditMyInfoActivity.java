@@ -258,11 +258,11 @@ public class EditMyInfoActivity extends BaseActivity {
 					mBean.getData();
 					if (msg.equals("succ")) {
 						ToastUtil.showToast(mContext, "修改成功", 0);
+						FileUtil.deleteFile(headfile);
 						finish();
 					}else {
 						ToastUtil.showToast(mContext, msg);
 					}
-					FileUtil.deleteFile(headfile);
 				}
 			}
 		});

@@ -80,6 +80,7 @@ public class ManagerMemActivity extends BaseActivity implements RadioGroup.OnChe
 	@Override
 	protected void setListener() {
 		mRadioGroup.setOnCheckedChangeListener(this);
+		mListView.setXListViewListener(this);
 	}
 
 	@Override
@@ -91,6 +92,7 @@ public class ManagerMemActivity extends BaseActivity implements RadioGroup.OnChe
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		pageno = 1;
 		switch (checkedId) {
 		case R.id.radiobutton_01:
 			type = "1";
@@ -208,6 +210,7 @@ public class ManagerMemActivity extends BaseActivity implements RadioGroup.OnChe
 												}
 											}
 										}
+										mListView.setPullLoadEnable(mGroupList.size() < Integer.parseInt(mBean.getData().getTotal()));
 										if(Integer.parseInt(mBean.getData().getTotal())==0){
 											mLayoutNodata.setVisibility(View.VISIBLE);
 										}
@@ -261,7 +264,7 @@ public class ManagerMemActivity extends BaseActivity implements RadioGroup.OnChe
 										mAdapter.setOnRefreshDataListener(new MemberListExpandableAdapter.onRefreshDataListener() {
 											
 											public void onRefreshData() {
-												getMemberList(pageno, type);
+												onRefresh();
 											}
 										});
 										mListView.setAdapter(mAdapter);

@@ -369,7 +369,7 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equalsIgnoreCase("com.peltaren.greatgame.photo_list")) {
-				getPhotoList(pageno);
+				getPhotoList(1);
 			}
 
 		}

@@ -170,6 +170,7 @@ public class ManagerTeamActivity extends BaseActivity {
 					String msg = mBean.getString("msg");
 					if (msg.equals("succ")) {
 						ToastUtil.showToast(mContext, "修改成功");
+						FileUtil.deleteFile(headfile);
 						ManagerTeamActivity.this.finish();
 						BroadcastKeys.sendBroadcast(mContext, "com.peltaren.greatgame.teaminfo_refresh");
 					} else {
@@ -178,7 +179,6 @@ public class ManagerTeamActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				FileUtil.deleteFile(headfile);
 			}
 		});
 	}

@@ -267,7 +267,7 @@ public class TeamGradeActivity extends BaseActivity implements ViewPager.OnPageC
 									mViewPager.setAdapter(new MyPagerAdapter(viewList));
 									mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 									mViewPager.setCurrentItem(ji-1);
-									tv_grade_add.setText("升至Lv"+(ji+1));
+									tv_grade_add.setText(ji < 5 ? "升至Lv"+(ji+1) : "升至"+(duan+1)+"段Lv1");
 									initIcon();
 								} catch (Exception e) {
 									e.printStackTrace();

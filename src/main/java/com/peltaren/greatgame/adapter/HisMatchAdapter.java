@@ -109,6 +109,9 @@ public class HisMatchAdapter extends MyBaseAdapter<HisMatchBean.DataEntity.InfoE
 				} else if (list.get(position).getHost() < list.get(position).getGuest()) {
 					holder.iv_host_win.setVisibility(View.GONE);
 					holder.iv_guest_win.setVisibility(View.VISIBLE);
+				} else {
+					holder.iv_host_win.setVisibility(View.GONE);
+					holder.iv_guest_win.setVisibility(View.GONE);
 				}
 			}
 

@@ -297,6 +297,8 @@ public class MenuMyFragment extends BaseFragment implements PullToRefreshBase.On
 		tv_shop_weidu.setText(mData.getGoods_label());
 		if (mData.getNow_ticket() > 0) {
 			tv_ticket_weidu.setText(mData.getNow_ticket() + "张");
+		}else{
+			tv_ticket_weidu.setText("");
 		}
 		if (mData.isToday_signin()) {
 			iv_is_signin.setVisibility(View.GONE);
@@ -305,6 +307,8 @@ public class MenuMyFragment extends BaseFragment implements PullToRefreshBase.On
 		}
 		if (!mData.isIs_recharge()) {
 			tv_charge_weidu.setText("首次充值可获得" + mData.getFirst_recharge() + "张球票");
+		}else{
+			tv_charge_weidu.setText("");
 		}
 		
 		String follow_team_id = PreferenceUtil.loadString(MyApplication.FOLLOW_TEAM_ID, "");

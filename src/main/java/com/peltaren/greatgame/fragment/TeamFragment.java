@@ -1104,6 +1104,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 			else
 			{
 				tv_weidu_num.setBackgroundResource(R.drawable.right_arrow_new);
+				tv_weidu_num.setText("");
 			}
 			//--------------友谊赛--报名赛------------
 			if("0".equals(mData.getGrade()))

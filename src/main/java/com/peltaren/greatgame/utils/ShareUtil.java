@@ -36,10 +36,11 @@ public class ShareUtil {
 	}
 
 	/**
-	 * 截图分享：替身SDK只能分享文字，截图不随分享发出
+	 * 截图分享：截图作为分享图片，随链接一起发出
 	 */
 	public static void setShareContent(Bitmap bitmap, String url) {
 		setShareContent("", url);
+		mController.setShareImage(bitmap);
 	}
 
 	public static void postShare() {

@@ -270,7 +270,8 @@ public class ManagerTeamTest {
         assertEquals("点赞狂潮", Ui.text(detail, R.id.tv_medal_name));
         assertEquals("0/5", Ui.text(detail, R.id.tv_now_num) + Ui.text(detail, R.id.tv_next_num));
         detail.findViewById(R.id.tv_share).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
         detail.finish();
         assertEquals(medals, Ui.top());
         // a third page is empty: the grid is ready to pull again
