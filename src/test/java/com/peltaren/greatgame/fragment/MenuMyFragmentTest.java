@@ -105,18 +105,21 @@ public class MenuMyFragmentTest {
         Activity main = Ui.start();
         Ui.click(main, R.id.rb_my);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_login).getVisibility());
+        String id = TeamUi.account("13600000001", "{\"now_ticket\": 12}");
         Activity my = Ui.login("13600000001");
         Ui.waitFor(() -> Ui.text(my, R.id.tv_user_nick).equals("136****0001"));
         assertEquals(View.GONE, my.findViewById(R.id.tv_no_login).getVisibility());
         assertEquals(View.GONE, my.findViewById(R.id.tv_vip_grade).getVisibility());
         assertEquals(View.VISIBLE, my.findViewById(R.id.iv_is_signin).getVisibility());
         assertEquals("首次充值可获得10张球票", Ui.text(my, R.id.tv_charge_weidu));
+        assertEquals("12张", Ui.text(my, R.id.tv_ticket_weidu));
         assertEquals("你当前没有加入或关注任何球队", Ui.text(my, R.id.tv_att_team));
-        // meanwhile he gets a team on the server: pulling the page down shows it
-        String id = TestServer.call("addAccount", "13600000001", "");
+        // meanwhile he gets a team, spends his tickets and recharges: pulling the page down shows it
         TestServer.call("addTeam", id, "拉取队");
+        TestServer.call("upsert", "players", "player_id", id, "{\"now_ticket\": 0, \"is_recharge\": true}");
         pullDown(my.findViewById(R.id.refresh_content_my));
         Ui.waitFor(() -> Ui.text(my, R.id.tv_att_team).equals("球队：拉取队"));
+        assertEquals("", Ui.text(my, R.id.tv_ticket_weidu) + Ui.text(my, R.id.tv_charge_weidu));
     }
 
     @Test
@@ -135,6 +138,10 @@ public class MenuMyFragmentTest {
         Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         shadowOf(edit).receiveResult(asked(edit, "com.android.camera.action.CROP"), Activity.RESULT_OK, cropped);
 
+        // a refused save keeps the picked avatar for the next one
+        Ui.type(edit, R.id.et_usernick, " ");
+        head(edit, R.id.tv_head_right);
+        Ui.waitFor(() -> "昵称不能为空".equals(Ui.lastToast()));
         Ui.type(edit, R.id.et_usernick, "小明");
         Ui.click(edit, R.id.layout_sex);
         choose(1);
@@ -155,8 +162,11 @@ public class MenuMyFragmentTest {
 
     @Test
     public void detailsAreSavedAndReadBackWithTheirDates() {
+        TeamUi.account("13400000001", "{\"entrance_time\": \"1473868800\"}");
         Activity main = Ui.login("13400000001");
         Activity detail = openDetail(main, "134****0001");
+        // an entrance date without a birthday is shown
+        assertEquals("2016-09", Ui.text(detail, R.id.tv_admission_time));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_bianhao).getVisibility());
         Ui.type(detail, R.id.et_user_name, "张三");
         Ui.type(detail, R.id.et_major, "软件工程");
@@ -198,7 +208,8 @@ public class MenuMyFragmentTest {
         TestServer.call("upsert", "members", "player_id", captain, "{\"team_code\": \"3\"}");
         String me = TestServer.call("addAccount", "13400000003", "123456");
         TestServer.call("addMember", team, me, "");
-        Activity detail = openDetail(Ui.login("13400000003"), "号码队");
+        Activity main = Ui.login("13400000003");
+        Activity detail = openDetail(main, "号码队");
         Activity numbers = Ui.click(detail, R.id.layout_bianhao);
         ListView list = (ListView) numbers.findViewById(R.id.base_listview);
         Ui.waitFor(() -> list.getAdapter() != null);
@@ -215,7 +226,7 @@ public class MenuMyFragmentTest {
         // saved without an entrance date too
         commit(detail);
         assertEquals("5", TeamUi.row("members", "player_id", me).getString("team_code"));
-        Ui.waitFor(() -> PreferenceUtil.loadString(MyApplication.USER_INFO, "").contains("\"team_code\":\"5\""));
+        assertEquals("5", Ui.text(openDetail(main, "\"team_code\":\"5\""), R.id.tv_bianhao));
     }
 
     @Test

@@ -216,7 +216,7 @@ class AccountApi {
                     JSONObject who = s.find("players", "player_id", member.getString("player_id"));
                     JSONObject row = new JSONObject(true);
                     row.put("team_code", member.getString("team_code"));
-                    row.put("real_name", who.getString("real_name") == null ? who.getString("nickname") : who.getString("real_name"));
+                    row.put("real_name", TeamApi.name(who));
                     row.put("logo", who.getString("logo"));
                     row.put("captain", who.getString("player_id").equals(team.getString("captain")) ? "1" : "0");
                     row.put("player_id", who.getString("player_id"));

@@ -60,7 +60,7 @@ class ManageApi {
                 for (JSONObject application : s.where("applications", "team_id", req.p("team_id"))) {
                     JSONObject row = new JSONObject(true);
                     row.put("player_id", application.getString("player_id"));
-                    row.put("real_name", realName(s.find("players", "player_id", application.getString("player_id"))));
+                    row.put("real_name", TeamApi.name(s.find("players", "player_id", application.getString("player_id"))));
                     row.put("message", application.getString("message"));
                     row.put("apply_time", application.getString("apply_time"));
                     list.add(row);
@@ -80,7 +80,7 @@ class ManageApi {
                         "birthday", "college", "major", "entrance_time", "address", "contact_way", "team_code"}) {
                     data.put(field, player.getString(field) == null ? "" : player.getString(field));
                 }
-                data.put("real_name", realName(player));
+                data.put("real_name", TeamApi.name(player));
                 return StubServer.ok(data);
             }
         });
@@ -143,7 +143,7 @@ class ManageApi {
                     JSONObject position = position(s, member);
                     JSONObject row = new JSONObject(true);
                     row.put("player_id", player.getString("player_id"));
-                    row.put("real_name", realName(player));
+                    row.put("real_name", TeamApi.name(player));
                     row.put("logo", player.getString("logo"));
                     row.put("position", position.getString("position"));
                     row.put("pst_id", position.getString("pst_id"));
@@ -288,6 +288,7 @@ class ManageApi {
                 return StubServer.ok(null);
             }
         });
+        // 位置改名：权限不变（CreateNewPosiActivity 改名时总是发送 "[]"）
         s.route("/team/editposition", new StubServer.Api() {
             @Override
             public Object answer(StubServer.Req req) {
@@ -306,7 +307,6 @@ class ManageApi {
                     return StubServer.fail(wrong);
                 }
                 position.put("position", name);
-                position.put("power", array(req.p("power")).toJSONString());
                 return StubServer.ok(null);
             }
         });
@@ -692,10 +692,5 @@ class ManageApi {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    private static String realName(JSONObject player) {
-        String name = player.getString("real_name");
-        return name == null || name.isEmpty() ? player.getString("nickname") : name;
     }
 }

@@ -188,7 +188,7 @@ class MatchApi {
                     JSONObject row = new JSONObject(true);
                     row.put("has", entry != null && entry.getJSONArray("player").contains(player.getString("player_id")) ? "1" : "0");
                     row.put("player_id", player.getString("player_id"));
-                    row.put("real_name", player.getString("real_name") != null ? player.getString("real_name") : player.getString("nickname"));
+                    row.put("real_name", TeamApi.name(player));
                     row.put("team_code", code == null || code.isEmpty() ? "NULL" : code);
                     row.put("weizhi", weizhi >= 1 && weizhi <= WEIZHI.length ? WEIZHI[weizhi - 1] : "");
                     row.put("position", ManageApi.position(s, member).getString("position"));

@@ -103,7 +103,7 @@ class PayApi {
                 return StubServer.ok(null);
             }
         });
-        // 我的球票：今日、昨日、累计获得的是签到与连续签到奖励的球票
+        // 我的球票：今日的是今天签到所得（MyTicketActivity 以此判断今天是否已签到）；昨日、累计的含连续签到奖励
         s.route("/signin/ticket", new StubServer.Api() {
             @Override
             public Object answer(StubServer.Req req) {
@@ -115,12 +115,15 @@ class PayApi {
                 String yesterday = LocalDate.now().minusDays(1).toString();
                 int todayTicket = 0, yesterdayTicket = 0, history = 0;
                 List<JSONObject> gains = new ArrayList<JSONObject>(s.where("signins", "player_id", player.getString("player_id")));
+                for (JSONObject signin : gains) {
+                    if (signin.getString("date").equals(today)) {
+                        todayTicket = signin.getIntValue("ticket");
+                    }
+                }
                 gains.addAll(s.where("signin_claims", "player_id", player.getString("player_id")));
                 for (JSONObject gain : gains) {
                     history += gain.getIntValue("ticket");
-                    if (gain.getString("date").equals(today)) {
-                        todayTicket += gain.getIntValue("ticket");
-                    } else if (gain.getString("date").equals(yesterday)) {
+                    if (gain.getString("date").equals(yesterday)) {
                         yesterdayTicket += gain.getIntValue("ticket");
                     }
                 }
@@ -350,7 +353,10 @@ class PayApi {
         return order;
     }
 
-    /** Credits a paid order's tokens once; the VIP tier follows the tokens recharged in all. */
+    /**
+     * Credits a paid order's tokens once, and the first_recharge tickets with a player's first one;
+     * the VIP tier follows the tokens recharged in all.
+     */
     static boolean credit(StubServer s, JSONObject order) {
         if (!order.getString("status").equals("0")) {
             return false;
@@ -360,6 +366,9 @@ class PayApi {
         int recharged = player.getIntValue("recharge_token") + order.getIntValue("token");
         player.put("token", player.getIntValue("token") + order.getIntValue("token"));
         player.put("recharge_token", recharged);
+        if (!player.getBooleanValue("is_recharge")) {
+            player.put("now_ticket", player.getIntValue("now_ticket") + Integer.parseInt(AccountApi.config(s, "first_recharge")));
+        }
         player.put("is_recharge", true);
         for (JSONObject tier : s.table("vips")) {
             if (recharged >= tier.getIntValue("token")) {

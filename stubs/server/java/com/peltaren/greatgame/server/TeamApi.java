@@ -432,7 +432,7 @@ class TeamApi {
         JSONObject match = new JSONObject(true);
         match.put("vote_num", String.valueOf(votes(s, round, teamId)));
         match.put("team_num", String.valueOf(rivals.size()));
-        match.put("baoji", false);
+        match.put("baoji", entry.getBooleanValue("baoji"));
         for (JSONObject next : s.where("matches", "status", "1")) {
             if (next.getString("host_id").equals(teamId) || next.getString("guest_id").equals(teamId)) {
                 JSONObject rival = s.find("teams", "team_id", next.getString(next.getString("host_id").equals(teamId) ? "guest_id" : "host_id"));
