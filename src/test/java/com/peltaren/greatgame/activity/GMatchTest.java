@@ -84,6 +84,10 @@ public class GMatchTest {
         ListUi.loadMore(schedule);
         ListUi.await(() -> ListUi.rows(schedule) == 12);
         assertEquals("中大烈火", ((TextView) ListUi.row(schedule, 10).findViewById(R.id.tv_host_name)).getText().toString());
+        // the 2:2 draw shows no winner, also in the row view of the 3:1 before it
+        int first = schedule.getHeaderViewsCount();
+        View draw = schedule.getAdapter().getView(first + 10, schedule.getAdapter().getView(first + 11, null, schedule), schedule);
+        assertEquals(View.GONE, draw.findViewById(R.id.iv_host_win).getVisibility());
         Ui.type(g, R.id.etInput, "暨大");
         ((EditText) g.findViewById(R.id.etInput)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListUi.await(() -> ListUi.rows(schedule) == 3);

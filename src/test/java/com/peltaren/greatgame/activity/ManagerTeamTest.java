@@ -90,7 +90,8 @@ public class ManagerTeamTest {
             TestServer.call("addRow", "applications", "{\"team_id\":\"" + teamId + "\",\"player_id\":\"" + applicant
                     + "\",\"message\":\"我想加入\",\"apply_time\":\"1500000000\"}");
         }
-        Activity manager = TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_manager);
+        Activity team = Ui.top();
+        Activity manager = TeamUi.fromTeamPage(team, R.id.layout_team_manager);
         Activity form = Ui.click(manager, R.id.layout_application_form);
         ExpandableListView list = (ExpandableListView) form.findViewById(R.id.list);
         answer(list, 0, "138****0012", R.id.btn_agree, 2);
@@ -98,6 +99,10 @@ public class ManagerTeamTest {
         form.onBackPressed();
         returnTo(manager, form);
         assertEquals("1", Ui.text(manager, R.id.tv_weidu_num));
+        // the last one refused, the team page's badge shows no number
+        Activity again = Ui.click(manager, R.id.layout_application_form);
+        answer((ExpandableListView) again.findViewById(R.id.list), 0, "138****0014", R.id.btn_refuse, 0);
+        Ui.waitFor(() -> Ui.text(team, R.id.tv_weidu_num).isEmpty());
         assertTrue(row("members", "player_id", agreed) != null && row("members", "player_id", refused) == null);
         // on his own phone, the agreed player's team tab now opens his team's page
         RuntimeEnvironment.getApplication().getSharedPreferences(Constants.appname, 0).edit().clear().commit();
@@ -149,6 +154,19 @@ public class ManagerTeamTest {
     }
 
     @Test
+    public void membersOfABigTeamLoadPageByPage() {
+        String teamId = captain("13870000101", "猛龙队");
+        for (int i = 0; i < 11; i++) {
+            member(teamId, account(String.valueOf(13870000110L + i)));
+        }
+        Activity members = Ui.click(TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_manager), R.id.layout_mem_manager);
+        ExpandableListView list = (ExpandableListView) members.findViewById(R.id.base_listview);
+        Ui.waitFor(() -> loaded(list) && list.getExpandableListAdapter().getGroupCount() == 10);
+        Ui.click(members, R.id.xlistview_footer_content);
+        Ui.waitFor(() -> loaded(list) && list.getExpandableListAdapter().getGroupCount() == 12);
+    }
+
+    @Test
     public void captainCreatesRenamesAndReordersPositions() {
         String teamId = captain("13870000031", "猛龙队");
         Activity manager = TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_manager);
@@ -161,14 +179,16 @@ public class ManagerTeamTest {
         Ui.waitFor(create::isFinishing);
         returnTo(positions, create);
         Ui.waitFor(() -> list.getChildCount() == 4);
-        Activity rename = Ui.click(list.getChildAt(3).findViewById(R.id.iv_edit));
-        Ui.type(rename, R.id.etInput, "门将");
+        // renaming 经理 keeps its powers
+        Activity rename = Ui.click(list.getChildAt(1).findViewById(R.id.iv_edit));
+        Ui.type(rename, R.id.etInput, "领队");
         Ui.click(head(rename, R.id.tv_head_right));
         Ui.waitFor(rename::isFinishing);
         assertEquals("编辑成功", Ui.lastToast());
         returnTo(positions, rename);
-        Ui.waitFor(() -> Ui.screenText(list).equals("1\n队长\n2\n经理\n3\n队员\n4\n门将\n"));
-        // drag 门将 by its handle onto the second row, then save the order
+        Ui.waitFor(() -> Ui.screenText(list).equals("1\n队长\n2\n领队\n3\n队员\n4\n守门员\n"));
+        assertEquals("[5,8]", row("positions", "position", "领队").getString("power"));
+        // drag 守门员 by its handle onto the second row, then save the order
         View handle = list.getChildAt(3).findViewById(R.id.iv_change);
         Rect at = new Rect();
         handle.getDrawingRect(at);
@@ -185,7 +205,7 @@ public class ManagerTeamTest {
                 order[row.getIntValue("sort") - 1] = row.getString("position");
             }
         }
-        assertEquals("队长 门将 经理 队员", String.join(" ", order));
+        assertEquals("队长 守门员 领队 队员", String.join(" ", order));
     }
 
     @Test
@@ -234,25 +254,29 @@ public class ManagerTeamTest {
     @Test
     public void viewerSwipesLikesAndSharesPhotos() {
         String teamId = captain("13870000051", "猛龙队");
-        photos(teamId, 2);
+        photos(teamId, 6);
         Activity photos = TeamUi.fromTeamPage(Ui.top(), R.id.layout_photo_manager);
         ListView list = (ListView) photos.findViewById(R.id.base_listview);
-        Ui.waitFor(() -> rows(list) == 2);
+        Ui.waitFor(() -> rows(list) == 5);
+        Ui.click(photos, R.id.xlistview_footer_content);
+        Ui.waitFor(() -> rows(list) == 6);
         Activity viewer = Ui.click(listRow(list, 0).findViewById(R.id.iv_photo));
-        assertEquals("1/2", Ui.text(viewer, R.id.tv_showimage_num));
+        assertEquals("1/6", Ui.text(viewer, R.id.tv_showimage_num));
         ((ViewPager) viewer.findViewById(R.id.viewpager_showimage)).setCurrentItem(1);
         Ui.idle();
-        assertEquals("2/2", Ui.text(viewer, R.id.tv_showimage_num));
+        assertEquals("2/6", Ui.text(viewer, R.id.tv_showimage_num));
         String[] answers = {"点赞成功 1", "取消点赞 0", "点赞成功 1"};
         for (String answer : answers) {
             Ui.click(viewer, R.id.tv_showimage_zan);
             Ui.waitFor(() -> answer.equals(Ui.lastToast() + " " + Ui.text(viewer, R.id.tv_showimage_zan)));
         }
-        assertEquals(teamId + 1, row("praises", "player_id", row("teams", "team_id", teamId).getString("captain")).getString("photo_id"));
+        assertEquals(teamId + 5, row("praises", "player_id", row("teams", "team_id", teamId).getString("captain")).getString("photo_id"));
         viewer.findViewById(R.id.iv_showimage_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
         viewer.finish();
         assertEquals(photos, Ui.top());
+        // the list reloads from its first page
+        Ui.waitFor(() -> rows(list) == 5);
     }
 
     @Test
