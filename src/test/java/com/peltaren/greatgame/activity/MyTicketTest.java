@@ -28,6 +28,8 @@ public class MyTicketTest {
                 .filter(row -> row.getString("phone_number").equals(phone)).findFirst().get().getString("player_id");
         // 昨天签到得了 5 张
         TestServer.call("addRow", "signins", "{player_id:'" + id + "',date:'" + LocalDate.now().minusDays(1) + "',token:10,ticket:5}");
+        // 今天只领了一个连续签到奖励（3 张），还没签到
+        TestServer.call("addRow", "signin_claims", "{player_id:'" + id + "',day:'7',start:'2000-01-01',date:'" + LocalDate.now() + "',token:0,ticket:3}");
         Activity ticket = Ui.click(main, R.id.layout_ticket);
         Ui.waitFor(() -> Ui.text(ticket, R.id.tv_is_signin).equals("未签到"));
         assertEquals("5", Ui.text(ticket, R.id.tv_yesterday_ticket));
@@ -42,7 +44,7 @@ public class MyTicketTest {
         Ui.waitFor(() -> Ui.text(again, R.id.tv_is_signin).equals("已签到"));
         assertEquals("5", Ui.text(again, R.id.tv_now_ticket));
         assertEquals("5", Ui.text(again, R.id.tv_today_ticket));
-        assertEquals("10", Ui.text(again, R.id.tv_history_ticket));
+        assertEquals("13", Ui.text(again, R.id.tv_history_ticket));
         assertTrue(Ui.click(again, R.id.layout_shop) instanceof ShopActivity);
     }
 

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.alipay.sdk.app.PayTask;
 import com.peltaren.greatgame.R;
+import com.peltaren.greatgame.TeamUi;
 import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.unionpay.UPPayAssistEx;
@@ -54,6 +55,8 @@ public class RechargeTest {
         click((AdapterView<?>) recharge.findViewById(R.id.gv_recharge), 1);
         pay(recharge, 1);
         Ui.waitFor(() -> Ui.text(recharge, R.id.tv_now_token).equals("390"));
+        // 首次充值送的 10 张球票只送一次
+        assertEquals(10, TeamUi.row("players", "phone_number", "13800000053").getIntValue("now_ticket"));
     }
 
     /** 立即充值，在支付方式对话框里选一项并确定 */

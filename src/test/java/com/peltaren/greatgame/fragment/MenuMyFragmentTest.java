@@ -226,7 +226,12 @@ public class MenuMyFragmentTest {
         // saved without an entrance date too
         commit(detail);
         assertEquals("5", TeamUi.row("members", "player_id", me).getString("team_code"));
-        assertEquals("5", Ui.text(openDetail(main, "\"team_code\":\"5\""), R.id.tv_bianhao));
+        Activity again = openDetail(main, "\"team_code\":\"5\"");
+        assertEquals("5", Ui.text(again, R.id.tv_bianhao));
+        // his number shows his nickname, as he gave no real name
+        ListView taken = (ListView) Ui.click(again, R.id.layout_bianhao).findViewById(R.id.base_listview);
+        Ui.waitFor(() -> taken.getAdapter() != null);
+        assertTrue(Ui.screenText(taken.getAdapter().getView(5, null, taken)).contains("134****0003"));
     }
 
     @Test

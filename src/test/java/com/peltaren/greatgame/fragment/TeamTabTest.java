@@ -2,6 +2,7 @@ package com.peltaren.greatgame.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -15,8 +16,10 @@ import com.peltaren.greatgame.activity.EditNoticeActivity;
 import com.peltaren.greatgame.activity.HisMatchActivity;
 import com.peltaren.greatgame.activity.ManagerPhotoActivity;
 import com.peltaren.greatgame.activity.ManagerTeamActivity;
+import com.peltaren.greatgame.activity.TeamGradeActivity;
 import com.peltaren.greatgame.activity.PlayerListActivity;
 import com.peltaren.greatgame.activity.TeamInfoActivity;
+import com.peltaren.greatgame.bean.TeamInfoBean;
 import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.utils.PreferenceUtil;
 
@@ -24,6 +27,7 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +97,7 @@ public class TeamTabTest {
         TeamUi.teamTab(main);
         Ui.waitFor(() -> Ui.text(main, R.id.tv_team_name).equals("华工猛虎"));
         assertEquals("1/30", Ui.text(main, R.id.tv_member_num));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.match_status_1_isbaoji).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_team_manager).getVisibility());
         Ui.click(main, R.id.btn_commit);
         Ui.waitFor(() -> "退出球队成功".equals(Ui.lastToast()));
@@ -187,6 +192,12 @@ public class TeamTabTest {
         Ui.waitFor(() -> Ui.text(grade, R.id.tv_team_fansnum).equals("粉丝：" + TeamUi.row("teams", "team_id", "6").getString("fans")));
         assertEquals("胜率：0.00%", Ui.text(grade, R.id.tv_team_win));
         assertEquals("比赛场次：0", Ui.text(grade, R.id.tv_team_matchnum));
+        // at Lv5 the next level is the next 段's Lv1
+        TeamInfoBean.DataEntity lv5 = (TeamInfoBean.DataEntity) grade.getIntent().getSerializableExtra("team_info");
+        lv5.setLevel(5);
+        Activity top = Robolectric.buildActivity(TeamGradeActivity.class, new Intent().putExtra("team_info", lv5)).setup().get();
+        Ui.waitFor(() -> ((ViewPager) top.findViewById(R.id.viewpager_level)).getAdapter() != null);
+        assertEquals("升至2段Lv1", Ui.text(top, R.id.tv_grade_add));
     }
 
     /** Opens the screen of the row, then goes back. */
