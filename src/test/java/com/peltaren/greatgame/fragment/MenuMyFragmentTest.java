@@ -84,9 +84,9 @@ public class MenuMyFragmentTest {
         Ui.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** My tab -> my info -> detail info, once the My tab holds the user's info. */
+    /** My tab -> my info -> detail info, once the My tab holds the user's info (the login's own is not it). */
     private static Activity openDetail(Activity main, String shown) {
-        Ui.waitFor(() -> PreferenceUtil.loadString(MyApplication.USER_INFO, "").contains(shown));
+        Ui.waitFor(() -> PreferenceUtil.loadString(MyApplication.USER_INFO, "").contains(shown) && Ui.text(main, R.id.tv_user_nick).length() > 0);
         return Ui.click(Ui.click(main, R.id.layout_myinfo), R.id.btn_commit);
     }
 
