@@ -1,6 +1,7 @@
 package com.peltaren.greatgame.fragment;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -34,10 +35,12 @@ public class NewsTabTest {
         news.finish();
         Ui.top();
 
-        // back at the top, the banner shows the three hot news, the first of them at first
+        // back at the top, the banner shows the three hot news; on a page of the first of them
+        // (it turns every 3 s) a tap opens it
         ListUi.row(list, 0);
         assertEquals(3, ((ViewGroup) list.findViewById(R.id.banner_layout)).getChildCount());
-        ViewGroup banner = (ViewGroup) list.findViewById(R.id.banner_viewpager);
+        ViewPager banner = (ViewPager) list.findViewById(R.id.banner_viewpager);
+        banner.setCurrentItem(banner.getCurrentItem() / 3 * 3, false);
         for (int i = 0; i < banner.getChildCount(); i++) {
             if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
                 news = Ui.click(banner.getChildAt(i));
