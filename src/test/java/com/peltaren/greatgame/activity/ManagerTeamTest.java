@@ -62,7 +62,7 @@ public class ManagerTeamTest {
         String teamId = captain("13870000001", "猛龙队");
         Activity manager = TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_manager);
         assertEquals("猛龙队", Ui.text(manager, R.id.et_team_name));
-        Ui.type(manager, R.id.et_team_name, "飞虎队");
+        Ui.type(manager, R.id.et_team_name, " ");
         Ui.click(manager, R.id.iv_default_header);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = shadowOf(manager).getNextStartedActivityForResult().intent;
@@ -71,6 +71,10 @@ public class ManagerTeamTest {
         Intent crop = shadowOf(manager).getNextStartedActivityForResult().intent;
         shadowOf(manager).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        // a refused save keeps the picked logo for the next one
+        Ui.click(head(manager, R.id.tv_head_right));
+        Ui.waitFor(() -> "请输入球队名称".equals(Ui.lastToast()));
+        Ui.type(manager, R.id.et_team_name, "飞虎队");
         Ui.click(head(manager, R.id.tv_head_right));
         Ui.waitFor(manager::isFinishing);
         assertEquals("修改成功", Ui.lastToast());
