@@ -44,8 +44,9 @@ public class TeamListTest {
         Ui.click(rows.findViewById(R.id.xlistview_footer_content));
         Ui.waitFor(() -> teams(rows) > 10);
         // typing and clearing the search shows the first page again, not page 2 appended
+        // (the clear button would load it twice, and the second answer could land after the search's)
         Ui.type(list, R.id.etInput, "飞");
-        Ui.click(list, R.id.btnSearchClose);
+        Ui.type(list, R.id.etInput, "");
         Ui.waitFor(() -> teams(rows) == 10);
         TeamUi.search(list.getWindow().getDecorView(), "飞鹰");
         Ui.waitFor(() -> teams(rows) == 1);
