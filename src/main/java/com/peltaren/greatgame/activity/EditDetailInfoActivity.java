@@ -244,6 +244,7 @@ public class EditDetailInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        ToastUtil.showToast(mContext, arg1);
                     }
 
                     @Override

@@ -228,7 +228,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ToastUtil.showToast(mContext, arg1);
 					}
 
 					@Override

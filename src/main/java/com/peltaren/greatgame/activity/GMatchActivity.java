@@ -431,7 +431,7 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/suggest/area", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				ToastUtil.showToast(mContext, arg1);
 			}
 
 			@Override
@@ -519,6 +519,14 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/league/match", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				// a page that did not come is asked for again by the next load-more
+				if (pageno > 1) {
+					GMatchActivity.this.pageno--;
+				}
+				mLoadingLayout1.setVisibility(View.GONE);
+				mSaichengListView.stopRefresh();
+				mSaichengListView.stopLoadMore();
+				ToastUtil.showToast(mContext, arg1);
 			}
 
 			@Override

@@ -263,7 +263,14 @@ public class HisMatchActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				// a page that did not come is asked for again by the next load-more
+				if (pageno > 1) {
+					HisMatchActivity.this.pageno--;
+				}
+				mLoadingLayout.setVisibility(View.GONE);
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				ToastUtil.showToast(mContext, arg1);
 			}
 		});
 	}

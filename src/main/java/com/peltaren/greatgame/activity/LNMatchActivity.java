@@ -152,10 +152,12 @@ public class LNMatchActivity extends BaseActivity implements XListView.IXListVie
 											.currentTimeMillis()))));
 						} else {
 							mLayoutNodata.setVisibility(View.VISIBLE);
+							mListView.stopRefresh();
 						}
 
 					} else {
 						ToastUtil.showToast(mContext, msg);
+						mListView.stopRefresh();
 					}
 				}
 
@@ -165,6 +167,7 @@ public class LNMatchActivity extends BaseActivity implements XListView.IXListVie
 			public void onFailure(int statusCode, Headers headers,
 					Throwable throwable, String responseString, int flag) {
 				super.onFailure(statusCode, headers, throwable, responseString, flag);
+				mListView.stopRefresh();
 			}
 		});
 	}

@@ -164,7 +164,7 @@ public class MatchReportActivity extends BaseActivity {
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-
+                        ToastUtil.showToast(mContext, arg1);
                     }
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

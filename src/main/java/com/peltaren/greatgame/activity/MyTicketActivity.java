@@ -106,7 +106,8 @@ public class MyTicketActivity extends BaseActivity {
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-
+                        mLoadingLayout.setVisibility(View.GONE);
+                        ToastUtil.showToast(mContext, arg1);
                     }
 
                     @Override

@@ -262,7 +262,7 @@ public class ResetActivity extends BaseActivity{
 					JSONObject json = new JSONObject(result);
 				    String msg = json.getString("msg");
 					if(msg.equals("succ")){
-
+						stopTimer();
 						Intent intent = new Intent();
 						intent.setClass(mContext, LoginActivity.class);
 						intent.putExtra("phoneNo", phone_number);

@@ -191,8 +191,8 @@ public class SigninActivity extends BaseActivity implements
 
 	/**
 	 * Fetches the sign-in summary and redraws every counter and button from it. It is called again
-	 * after each successful claim. The loading layout is hidden only on a "succ" reply, so it
-	 * stays shown on failure, an unparsable body or any other msg.
+	 * after each successful claim. The loading layout is hidden on a "succ" reply and when the
+	 * request fails; it stays shown on an unparsable body or any other msg.
 	 */
 	private void getSigninNew() {
 		mLoadingLayout.setVisibility(View.VISIBLE);
@@ -208,6 +208,8 @@ public class SigninActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mLoadingLayout.setVisibility(View.GONE);
+						ToastUtil.showToast(mContext, msg);
 					}
 
 					@Override

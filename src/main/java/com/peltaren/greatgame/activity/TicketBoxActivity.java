@@ -138,9 +138,9 @@ public class TicketBoxActivity extends BaseActivity {
                         LogUtils.e("" + arg0.result);
                         TicketBoxBean mBean = JSON.parseObject(arg0.result, TicketBoxBean.class);
                         if (mBean != null) {
-                            LogUtils.e("" + mBean.getData().isCan_receive());
                             String msg = mBean.getMsg();
                             if (msg.equals("succ")) {
+                                LogUtils.e("" + mBean.getData().isCan_receive());
                                 TicketBoxBean.DataEntity mBeanData = mBean.getData();
                                 tv_ticket.setText("×" + mBeanData.getGet());
                                 dialog_str = mBeanData.getGet();

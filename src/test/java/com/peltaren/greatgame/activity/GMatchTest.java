@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.peltaren.greatgame.ListUi;
 import com.peltaren.greatgame.R;
+import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.fragment.MenuMatchFragment;
 import com.peltaren.greatgame.main.MyApplication;
@@ -81,6 +82,10 @@ public class GMatchTest {
         Ui.click(g, R.id.matchhall_radiobutton_02);
         ListView schedule = page(g, true);
         ListUi.await(() -> ListUi.rows(schedule) == 10);
+        // a failed load-more is told, and the next one asks for the same page
+        TestServer.call("failNext", "/league/match");
+        ListUi.loadMore(schedule);
+        ListUi.await(() -> "Service Unavailable".equals(Ui.lastToast()));
         ListUi.loadMore(schedule);
         ListUi.await(() -> ListUi.rows(schedule) == 12);
         assertEquals("中大烈火", ((TextView) ListUi.row(schedule, 10).findViewById(R.id.tv_host_name)).getText().toString());
@@ -94,6 +99,17 @@ public class GMatchTest {
         // the match not played yet has no report
         assertSame(g, ListUi.clickRow(schedule, 0));
         assertEquals("尚无比赛结果数据", Ui.lastToast());
+    }
+
+    @Test
+    public void aFailedCityListIsTold() {
+        Activity main = Ui.start();
+        Ui.click(main, R.id.rb_match);
+        ListView leagues = ListUi.tabList(main, MenuMatchFragment.class);
+        ListUi.await(() -> ListUi.rows(leagues) == 4);
+        TestServer.call("failNext", "/suggest/area");
+        ListUi.clickRow(leagues, 0);
+        ListUi.await(() -> "Service Unavailable".equals(Ui.lastToast()));
     }
 
     @Test

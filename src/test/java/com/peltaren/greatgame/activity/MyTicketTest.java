@@ -1,6 +1,7 @@
 package com.peltaren.greatgame.activity;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +31,11 @@ public class MyTicketTest {
         TestServer.call("addRow", "signins", "{player_id:'" + id + "',date:'" + LocalDate.now().minusDays(1) + "',token:10,ticket:5}");
         // 今天只领了一个连续签到奖励（3 张），还没签到
         TestServer.call("addRow", "signin_claims", "{player_id:'" + id + "',day:'7',start:'2000-01-01',date:'" + LocalDate.now() + "',token:0,ticket:3}");
+        // a failed request takes the loading line away
+        TestServer.call("failNext", "/signin/ticket");
+        Activity failed = Ui.click(main, R.id.layout_ticket);
+        Ui.waitFor(() -> failed.findViewById(R.id.loading_linear_layout).getVisibility() == View.GONE);
+        back(failed);
         Activity ticket = Ui.click(main, R.id.layout_ticket);
         Ui.waitFor(() -> Ui.text(ticket, R.id.tv_is_signin).equals("未签到"));
         assertEquals("5", Ui.text(ticket, R.id.tv_yesterday_ticket));

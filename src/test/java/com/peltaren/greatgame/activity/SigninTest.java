@@ -31,6 +31,12 @@ public class SigninTest {
         for (int day = 1; day <= 6; day++) {
             TestServer.call("addRow", "signins", "{player_id:'" + id + "',date:'" + LocalDate.now().minusDays(day) + "',token:10,ticket:5}");
         }
+        // a failed request takes the loading line away
+        TestServer.call("failNext", "/signin/new");
+        Activity failed = Ui.click(main, R.id.layout_signin);
+        Ui.waitFor(() -> failed.findViewById(R.id.loading_linear_layout).getVisibility() == View.GONE);
+        failed.finish();
+        Ui.top();
         Activity signin = Ui.click(main, R.id.layout_signin);
         Ui.waitFor(() -> Ui.text(signin, R.id.tv_lianxu_signin_day).equals("连续签到6天"));
         assertEquals("已签到6天", Ui.text(signin, R.id.tv_his_signin_day));

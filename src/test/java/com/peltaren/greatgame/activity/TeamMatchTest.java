@@ -29,6 +29,10 @@ public class TeamMatchTest {
         Activity his = TeamUi.fromTeamPage(Ui.login("13800000081"), R.id.layout_his_record);
         ListView list = (ListView) his.findViewById(R.id.base_listview);
         ListUi.await(() -> ListUi.rows(list) == 10);
+        // a failed load-more is told, and the next one asks for the same page
+        TestServer.call("failNext", "/league/history");
+        ListUi.loadMore(list);
+        ListUi.await(() -> "Service Unavailable".equals(Ui.lastToast()));
         ListUi.loadMore(list);
         ListUi.await(() -> ListUi.rows(list) == 11);
         Ui.click(his, R.id.radiobutton_03);

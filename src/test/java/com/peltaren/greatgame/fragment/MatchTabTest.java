@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.peltaren.greatgame.ListUi;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.TeamUi;
+import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.activity.GMatchActivity;
 import com.peltaren.greatgame.activity.LNMatchActivity;
@@ -61,6 +62,12 @@ public class MatchTabTest {
         // 广州高校联赛: round 3 open till 2100; one team is revived, the first by votes then rank
         Activity league = ListUi.clickRow(leagues, 1);
         ListView list = teams(league, 3);
+        // a failed refresh stops its spinner
+        TestServer.call("failNext", "/league/votelist");
+        ListUi.pull(list);
+        View spinner = list.findViewById(R.id.xlistview_header_progressbar);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        Ui.waitFor(() -> spinner.getVisibility() == View.GONE);
         assertTrue(Ui.text(league, R.id.tv_time_end).startsWith("第3轮投票截止：2100年01月01日"));
         View first = ListUi.row(list, 0);
         assertEquals("广工猛龙 3胜1平0负", ((TextView) first.findViewById(R.id.tv_team_name)).getText() + " "

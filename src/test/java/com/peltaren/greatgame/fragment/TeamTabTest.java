@@ -175,6 +175,11 @@ public class TeamTabTest {
         assertEquals(View.GONE, box.findViewById(R.id.btn_draw).getVisibility());
         assertEquals(10, TeamUi.row("players", "player_id", id).getIntValue("now_ticket"));
         assertNotNull(TeamUi.row((ListView) box.findViewById(R.id.base_listview), "10"));
+        // once the session has ended, the box says so
+        TestServer.call("upsert", "players", "player_id", id, "{\"player_token\": \"\"}");
+        box.finish();
+        Ui.click(main, R.id.layout_ticket_box);
+        Ui.waitFor(() -> "请先登录".equals(Ui.lastToast()));
     }
 
     @Test

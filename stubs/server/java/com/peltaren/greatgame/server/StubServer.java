@@ -32,10 +32,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class StubServer implements HttpHandler {
@@ -88,6 +90,8 @@ public class StubServer implements HttpHandler {
     /** Every table: the seed's, then those the Api classes fill. Rows are JSON objects. */
     final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
     final Map<String, Raw> uploads = new HashMap<String, Raw>();
+    /** Paths whose next request fails (see failNext). */
+    final Set<String> failing = new HashSet<String>();
     final Random random = new Random();
     private int nextId = 1000;
 
@@ -107,6 +111,14 @@ public class StubServer implements HttpHandler {
         https.setExecutor(Executors.newFixedThreadPool(4));
         https.start();
         server = s;
+    }
+
+    /** For tests: the next request to the path answers 503, as a server that is down does. */
+    public static String failNext(String path) {
+        synchronized (server) {
+            server.failing.add(path);
+        }
+        return path;
     }
 
     /** For tests: the SMS code last sent to the phone number, or null. */
@@ -361,7 +373,10 @@ public class StubServer implements HttpHandler {
             Req req = parse(exchange);
             Api api = routes.get(req.path);
             synchronized (this) {
-                if (api != null) {
+                if (failing.remove(req.path)) {
+                    status = 503;
+                    answer = "Service Unavailable";
+                } else if (api != null) {
                     answer = api.answer(req);
                 } else if (uploads.containsKey(req.path)) {
                     answer = uploads.get(req.path);
