@@ -113,8 +113,13 @@ public class TeamTabTest {
         TeamUi.teamTab(main);
         View tab = main.findViewById(R.id.container_team);
         Ui.click(main, R.id.radiobutton_03);
-        TeamUi.search(tab, "雄狮");
         ListView rows = (ListView) tab.findViewById(R.id.base_listview);
+        // the page's first loads (the tab's and this button's) have come before the search, so
+        // neither lands after it
+        Ui.waitFor(() -> TeamUi.position(rows, "北大未名") > 0);
+        long settled = System.currentTimeMillis() + 500;
+        Ui.waitFor(() -> System.currentTimeMillis() > settled);
+        TeamUi.search(tab, "雄狮");
         Ui.waitFor(() -> TeamUi.position(rows, "中大雄狮") > 0 && TeamUi.position(rows, "北大未名") < 0);
         int position = TeamUi.position(rows, "中大雄狮");
         rows.performItemClick(null, position, position);
