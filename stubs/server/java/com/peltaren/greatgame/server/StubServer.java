@@ -32,10 +32,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class StubServer implements HttpHandler {
@@ -88,6 +90,8 @@ public class StubServer implements HttpHandler {
     /** Every table: the seed's, then those the Api classes fill. Rows are JSON objects. */
     final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
     final Map<String, Raw> uploads = new HashMap<String, Raw>();
+    /** Paths whose next request fails (see failNext). */
+    final Set<String> failing = new HashSet<String>();
     final Random random = new Random();
     private int nextId = 1000;
 
@@ -161,6 +165,14 @@ public class StubServer implements HttpHandler {
             member.put("team_code", teamCode);
             server.table("members").add(member);
             return teamId;
+        }
+    }
+
+    /** For tests: the next request to the path fails with 503, as a request does when the network drops. */
+    public static String failNext(String path) {
+        synchronized (server) {
+            server.failing.add(path);
+            return path;
         }
     }
 
@@ -361,7 +373,10 @@ public class StubServer implements HttpHandler {
             Req req = parse(exchange);
             Api api = routes.get(req.path);
             synchronized (this) {
-                if (api != null) {
+                if (failing.remove(req.path)) {
+                    status = 503;
+                    answer = fail("unavailable: " + req.path);
+                } else if (api != null) {
                     answer = api.answer(req);
                 } else if (uploads.containsKey(req.path)) {
                     answer = uploads.get(req.path);
