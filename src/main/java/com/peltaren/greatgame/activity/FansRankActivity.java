@@ -98,7 +98,7 @@ public class FansRankActivity extends BaseActivity implements XListView.IXListVi
 	@Override
 	public void onLoadMore() {
 		// Advanced before the request is sent; the response handler uses the page number passed
-		// in.
+		// in, and a failed request puts it back.
 		pageno += 1;
 		getFansList(pageno);
 	}
@@ -122,7 +122,13 @@ public class FansRankActivity extends BaseActivity implements XListView.IXListVi
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						mLoadingLayout.setVisibility(View.GONE);
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
+						// 加载失败，页码退回，下次重新加载这一页
+						if (pageno > 1) {
+							FansRankActivity.this.pageno = pageno - 1;
+						}
 					}
 
 					@Override
@@ -131,8 +137,6 @@ public class FansRankActivity extends BaseActivity implements XListView.IXListVi
 						if (mBean != null) {
 							String msg = mBean.getMsg();
 							if (msg.equals("succ")) {
-								// The loading overlay is hidden only once a "succ" response
-								// arrives.
 								mLoadingLayout.setVisibility(View.GONE);
 								
 								// This is the final parameter captured for this request, not the
@@ -188,6 +192,12 @@ public class FansRankActivity extends BaseActivity implements XListView.IXListVi
 												.format(new Date(System.currentTimeMillis())))); // 设置上次刷新的时间
 							} else {
 								ToastUtil.showToast(mContext, msg);
+								mLoadingLayout.setVisibility(View.GONE);
+								mListView.stopRefresh();
+								mListView.stopLoadMore();
+								if (pageno > 1) {
+									FansRankActivity.this.pageno = pageno - 1;
+								}
 							}
 
 						}

@@ -7,7 +7,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.peltaren.greatgame.ListUi;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.TeamUi;
 import com.peltaren.greatgame.TestServer;
@@ -141,6 +143,9 @@ public class TeamTabTest {
                 + System.currentTimeMillis() / 1000 + "}");
         String id = TeamUi.account("13800060015", "{}");
         TestServer.call("upsert", "follows", "player_id", id, "{\"team_id\": \"9\"}");
+        for (int i = 0; i < 9; i++) {
+            TestServer.call("addRow", "follows", "{\"player_id\": \"" + TeamUi.account("1380006015" + i, "{}") + "\", \"team_id\": \"9\"}");
+        }
         Activity main = Ui.login("13800060015");
         TeamUi.teamTab(main);
         Activity rank = Ui.click(main, R.id.layout_fans_rank);
@@ -148,6 +153,13 @@ public class TeamTabTest {
         Ui.waitFor(() -> TeamUi.position(rows, "138****0015") > 0);
         assertTrue(TeamUi.position(rows, "138****0014") < TeamUi.position(rows, "138****0015"));
         assertTrue(Ui.screenText(TeamUi.row(rows, "138****0014")).contains("3"));
+        // a second page that fails comes on the next try
+        TestServer.call("failNext", "/team/followlist");
+        ListUi.loadMore(rows);
+        TextView more = (TextView) rows.findViewById(R.id.xlistview_footer_hint_textview);
+        Ui.waitFor(() -> more.getText().toString().equals("点击加载更多"));
+        ListUi.loadMore(rows);
+        Ui.waitFor(() -> TeamUi.position(rows, "138****0158") > 0);
     }
 
     @Test
