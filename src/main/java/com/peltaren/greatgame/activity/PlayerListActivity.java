@@ -154,6 +154,12 @@ public class PlayerListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
+						// 加载失败，页码退回，下次重新加载这一页
+						if (pageno > 1) {
+							PlayerListActivity.this.pageno = pageno - 1;
+						}
 					}
 
 					@Override

@@ -142,6 +142,7 @@ public class TeamMedalActivity extends BaseActivity implements AdapterView.OnIte
                         gv_bagde.onRefreshComplete();
                     } else {
                         ToastUtil.showToast(mContext, msg);
+                        gv_bagde.onRefreshComplete();
                     }
                 }
             }
@@ -149,6 +150,11 @@ public class TeamMedalActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onFailure(int statusCode, Headers headers, Throwable throwable, String responseString, int type) {
                 super.onFailure(statusCode, headers, throwable, responseString, type);
+                gv_bagde.onRefreshComplete();
+                // 加载失败，页码退回，下次重新加载这一页
+                if (pageno > 1) {
+                    TeamMedalActivity.this.pageno = pageno - 1;
+                }
             }
         });
 

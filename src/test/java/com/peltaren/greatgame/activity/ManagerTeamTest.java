@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -168,6 +169,18 @@ public class ManagerTeamTest {
         Ui.waitFor(() -> loaded(list) && list.getExpandableListAdapter().getGroupCount() == 10);
         Ui.click(members, R.id.xlistview_footer_content);
         Ui.waitFor(() -> loaded(list) && list.getExpandableListAdapter().getGroupCount() == 12);
+        // the roster's second page, once failed, comes on the next try
+        members.finish();
+        Ui.top().finish();
+        Activity roster = TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_players);
+        ListView players = (ListView) roster.findViewById(R.id.base_listview);
+        Ui.waitFor(() -> rows(players) == 10);
+        TextView more = (TextView) roster.findViewById(R.id.xlistview_footer_hint_textview);
+        TestServer.call("failNext", "/team/memberlist");
+        Ui.click(roster, R.id.xlistview_footer_content);
+        Ui.waitFor(() -> more.getText().toString().equals("点击加载更多"));
+        Ui.click(roster, R.id.xlistview_footer_content);
+        Ui.waitFor(() -> rows(players) == 12);
     }
 
     @Test
@@ -291,6 +304,10 @@ public class ManagerTeamTest {
         PullToRefreshGridView pull = (PullToRefreshGridView) medals.findViewById(R.id.gv_bagde);
         GridView grid = (GridView) pull.getChildAt(1);
         Ui.waitFor(() -> grid.getCount() == 10);
+        // a second page that fails comes on the next pull
+        TestServer.call("failNext", "/badge/list");
+        pullUp(pull, grid);
+        Ui.waitFor(() -> !Ui.screenText(pull).contains("正在加载"));
         pullUp(pull, grid);
         Ui.waitFor(() -> grid.getCount() == 11);
         grid.performItemClick(null, 10, 10);
