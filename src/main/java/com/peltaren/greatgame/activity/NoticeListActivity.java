@@ -160,7 +160,13 @@ public class NoticeListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						mLoadingLayout.setVisibility(View.GONE);
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
+						// 加载失败，页码退回，下次重新加载这一页
+						if (pageno > 1) {
+							NoticeListActivity.this.pageno = pageno - 1;
+						}
 					}
 
 					@Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.peltaren.greatgame.ListUi;
 import com.peltaren.greatgame.R;
+import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.fragment.MenuMatchFragment;
 import com.peltaren.greatgame.main.MyApplication;
@@ -134,6 +135,11 @@ public class GMatchTest {
         Activity notices = Ui.click(head(openGMatch(2), R.id.tv_head_right));
         ListView list = (ListView) notices.findViewById(R.id.base_listview);
         ListUi.await(() -> ListUi.rows(list) == 10);
+        // a second page that fails comes on the next try
+        TestServer.call("failNext", "/news/list");
+        ListUi.loadMore(list);
+        TextView more = (TextView) list.findViewById(R.id.xlistview_footer_hint_textview);
+        ListUi.await(() -> more.getText().toString().equals("点击加载更多"));
         ListUi.loadMore(list);
         ListUi.await(() -> ListUi.rows(list) == 11);
         Activity detail = ListUi.clickRow(list, 10);
