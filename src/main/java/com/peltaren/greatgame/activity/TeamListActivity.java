@@ -147,9 +147,9 @@ public class TeamListActivity extends BaseActivity implements XListView.IXListVi
   protected void onClickEvent(View paramView) {
     switch (paramView.getId()) {
       case R.id.btnSearchClose:
+        //清空文字即从第一页重新加载（见afterTextChanged）
         mInputEditText.setText(null);
         like = "";
-        getTeamList(pageno,like);
         break;
     }
   }
@@ -240,7 +240,14 @@ public class TeamListActivity extends BaseActivity implements XListView.IXListVi
     mHttpUtils.send(HttpRequest.HttpMethod.POST,"http://api.example/team/list", mRequestParams, new RequestCallBack<String>() {
       @Override
       public void onFailure(HttpException arg0, String arg1) {
-
+        mLoadingLayout.setVisibility(View.GONE);
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
+        //页码退回，下次重新加载这一页
+        if(pageno>1){
+          TeamListActivity.this.pageno = pageno-1;
+        }
+        ToastUtil.showToast(mContext, "网络不给力");
       }
       @Override
       public void onSuccess(ResponseInfo<String> arg0) {

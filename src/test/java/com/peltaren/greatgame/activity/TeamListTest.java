@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.TeamUi;
+import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.main.MainActivity;
 import com.peltaren.greatgame.utils.PathUtil;
@@ -41,12 +42,15 @@ public class TeamListTest {
         Activity list = Ui.click(main, R.id.layout_att_team);
         ListView rows = (ListView) list.findViewById(R.id.base_listview);
         Ui.waitFor(() -> teams(rows) == 10);
+        // a second page that fails is told and comes on the next try
+        TestServer.call("failNext", "/team/list");
+        Ui.click(rows.findViewById(R.id.xlistview_footer_content));
+        Ui.waitFor(() -> "网络不给力".equals(Ui.lastToast()));
         Ui.click(rows.findViewById(R.id.xlistview_footer_content));
         Ui.waitFor(() -> teams(rows) > 10);
         // typing and clearing the search shows the first page again, not page 2 appended
-        // (the clear button would load it twice, and the second answer could land after the search's)
         Ui.type(list, R.id.etInput, "飞");
-        Ui.type(list, R.id.etInput, "");
+        Ui.click(list, R.id.btnSearchClose);
         Ui.waitFor(() -> teams(rows) == 10);
         TeamUi.search(list.getWindow().getDecorView(), "飞鹰");
         Ui.waitFor(() -> teams(rows) == 1);
