@@ -100,6 +100,7 @@ public class ShowImageActivity extends FragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, viewPager_showImage.getCurrentItem());
     }
 

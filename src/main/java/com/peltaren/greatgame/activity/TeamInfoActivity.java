@@ -374,6 +374,7 @@ public class TeamInfoActivity extends BaseActivity implements PullToRefreshBase.
             InputStream is = getResources().openRawResource(R.raw.area);
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             String json = new String(buffer, "utf-8");
             AreaBean areaBean = JSON.parseObject(json, AreaBean.class);
             // On any read or parse failure mDataList stays null. The city lookup then falls into
