@@ -88,6 +88,8 @@ public class StubServer implements HttpHandler {
     /** Every table: the seed's, then those the Api classes fill. Rows are JSON objects. */
     final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
     final Map<String, Raw> uploads = new HashMap<String, Raw>();
+    /** Paths that tests made answer with another status and answer: path -> {status, answer}. */
+    final Map<String, JSONObject> fakes = new HashMap<String, JSONObject>();
     final Random random = new Random();
     private int nextId = 1000;
 
@@ -190,6 +192,18 @@ public class StubServer implements HttpHandler {
             }
             row.putAll(JSON.parseObject(json));
             return row.toJSONString();
+        }
+    }
+
+    /** For tests: the path answers with the status and JSON text (e.g. "500" or a msg other than succ); status "" gives its own answer back. */
+    public static String fake(String path, String status, String json) {
+        synchronized (server) {
+            if (status.isEmpty()) {
+                server.fakes.remove(path);
+            } else {
+                server.fakes.put(path, new JSONObject().fluentPut("status", status).fluentPut("answer", JSON.parseObject(json)));
+            }
+            return path;
         }
     }
 
@@ -361,7 +375,10 @@ public class StubServer implements HttpHandler {
             Req req = parse(exchange);
             Api api = routes.get(req.path);
             synchronized (this) {
-                if (api != null) {
+                if (fakes.containsKey(req.path)) {
+                    status = fakes.get(req.path).getIntValue("status");
+                    answer = fakes.get(req.path).getJSONObject("answer");
+                } else if (api != null) {
                     answer = api.answer(req);
                 } else if (uploads.containsKey(req.path)) {
                     answer = uploads.get(req.path);
