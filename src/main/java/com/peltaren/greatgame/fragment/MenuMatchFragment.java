@@ -212,6 +212,7 @@ public class MenuMatchFragment extends BaseFragment implements View.OnClickListe
                                     new SimpleDateFormat("MM/dd/yyyy HH:mm").format(new Date(System.currentTimeMillis()))));
                         }else {
                             mLayoutNodata.setVisibility(View.VISIBLE);
+                            mListView.stopRefresh();
                         }
                     } else {
                         ToastUtil.showToast(mActivity, msg);
@@ -222,6 +223,7 @@ public class MenuMatchFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, Headers headers, Throwable throwable, String responseString, int type) {
                 super.onFailure(statusCode, headers, throwable, responseString, type);
+                mListView.stopRefresh();
             }
         });
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.peltaren.greatgame.ListUi;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.TeamUi;
+import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.activity.GMatchActivity;
 import com.peltaren.greatgame.activity.LNMatchActivity;
@@ -46,6 +47,15 @@ public class MatchTabTest {
         ListAdapter first = list.getAdapter();
         ListUi.pull(list);
         ListUi.await(() -> list.getAdapter() != first);
+        assertEquals(4, ListUi.rows(list));
+        // a refresh that fails stops, and the rows stay
+        TestServer.call("fake", "/league/saishi", "500", "{}");
+        try {
+            ListUi.pull(list);
+            ListUi.await(() -> list.findViewById(R.id.xlistview_header_progressbar).getVisibility() == View.GONE);
+        } finally {
+            TestServer.call("fake", "/league/saishi", "", "");
+        }
         assertEquals(4, ListUi.rows(list));
 
         assertTrue(ListUi.clickRow(list, 0) instanceof GMatchActivity);
