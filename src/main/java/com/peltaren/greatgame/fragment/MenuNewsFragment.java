@@ -199,8 +199,8 @@ public class MenuNewsFragment extends BaseFragment implements RadioGroup.OnCheck
                         super.onSuccess(statusCode, headers, response);
                         mBannerLayout.startAutoScroll();
                         try {
-                            // The parsed bean is kept even when msg is not "succ". onRefresh
-                            // fetches the banner again only while this field is null.
+                            // The bean is kept only when msg is "succ". onRefresh fetches the
+                            // banner again only while this field is null.
                             mNewsHotBean = JSON.parseObject(response, NewsHotBean.class);
                             if (mNewsHotBean != null){
                                 String msg = mNewsHotBean.getMsg();
@@ -208,11 +208,12 @@ public class MenuNewsFragment extends BaseFragment implements RadioGroup.OnCheck
                                 // user as a toast.
                                 if (msg.equals("succ")){
                                     List<NewsHotBean.DataEntity> mNewsHotData = mNewsHotBean.getData();
-                                    // The loading layout is hidden here and nowhere else, so it
-                                    // clears only once the banner request succeeds.
+                                    // The loading layout is hidden once the banner request ends.
                                     mLoadingLayout.setVisibility(View.GONE);
                                     mBannerLayout.setData(mNewsHotData);
                                 }else {
+                                    mNewsHotBean = null;
+                                    mLoadingLayout.setVisibility(View.GONE);
                                     ToastUtil.showToastCenterOnlyOne(mActivity, msg);
                                 }
                             }
@@ -225,6 +226,7 @@ public class MenuNewsFragment extends BaseFragment implements RadioGroup.OnCheck
                     public void onFailure(int statusCode, Headers headers, Throwable throwable, String responseString, int type) {
                         super.onFailure(statusCode, headers, throwable, responseString, type);
                         mBannerLayout.startAutoScroll();
+                        mLoadingLayout.setVisibility(View.GONE);
                     }
                 });
     }
@@ -271,7 +273,6 @@ public class MenuNewsFragment extends BaseFragment implements RadioGroup.OnCheck
                                         mListView.setPullLoadEnable(true);
                                     }
                                     // Both stop calls run whichever gesture started the request.
-                                    // They are reached only when msg is "succ".
                                     mListView.stopRefresh();
                                     mListView.stopLoadMore();
                                     // The refresh time is stamped with the device's local clock.
@@ -280,6 +281,12 @@ public class MenuNewsFragment extends BaseFragment implements RadioGroup.OnCheck
                                                     .format(new Date(System.currentTimeMillis()))));
                                 } else {
                                     ToastUtil.showToast(mActivity, msg);
+                                    mListView.stopRefresh();
+                                    mListView.stopLoadMore();
+                                    // a page that did not load is asked for again by the next load-more
+                                    if (pageno > 1) {
+                                        MenuNewsFragment.this.pageno = pageno - 1;
+                                    }
                                 }
                             }
                         } catch (Exception e) {
@@ -290,6 +297,11 @@ public class MenuNewsFragment extends BaseFragment implements RadioGroup.OnCheck
                     @Override
                     public void onFailure(int statusCode, Headers headers, Throwable throwable, String responseString, int type) {
                         super.onFailure(statusCode, headers, throwable, responseString, type);
+                        mListView.stopRefresh();
+                        mListView.stopLoadMore();
+                        if (pageno > 1) {
+                            MenuNewsFragment.this.pageno = pageno - 1;
+                        }
                     }
                 });
     }

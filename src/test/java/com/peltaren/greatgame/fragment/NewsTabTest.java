@@ -2,17 +2,21 @@ package com.peltaren.greatgame.fragment;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peltaren.greatgame.ListUi;
 import com.peltaren.greatgame.R;
+import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.activity.NewsDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,5 +52,40 @@ public class NewsTabTest {
         }
         page = ListUi.webPage(news);
         assertTrue(page, page.startsWith("http://server.example/news/details?news_id=1\n") && page.contains("高校联赛开幕"));
+    }
+
+    @Test
+    public void aBannerOrPageThatFailsStopsItsSpinnerAndIsAskedAgain() {
+        TestServer.start();
+        try {
+            TestServer.call("fake", "/news/hot", "200", "{\"stat\":-1,\"msg\":\"热点暂停\"}");
+            Activity main = Ui.start();
+            Ui.click(main, R.id.rb_news);
+            ListView list = ListUi.tabList(main, MenuNewsFragment.class);
+            ListUi.await(() -> ListUi.rows(list) == 10);
+            assertTrue(ShadowToast.showedToast("热点暂停"));
+            assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.loading_linear_layout).getVisibility());
+
+            // the list fails, then answers an error: each time the pull and the load-more stop
+            TestServer.call("fake", "/news/hot", "", "");
+            for (String[] answer : new String[][]{{"500", "{}"}, {"200", "{\"stat\":-1,\"msg\":\"稍后再试\"}"}}) {
+                TestServer.call("fake", "/news/list", answer[0], answer[1]);
+                ListUi.row(list, 0);
+                ListUi.pull(list);
+                ListUi.await(() -> list.findViewById(R.id.xlistview_header_progressbar).getVisibility() == View.GONE);
+                ListUi.loadMore(list);
+                ListUi.await(() -> ((TextView) list.findViewById(R.id.xlistview_footer_hint_textview)).getText().equals("点击加载更多"));
+            }
+            assertEquals("稍后再试", Ui.lastToast());
+            // the banner that did not come was asked again; the next load-more gives page 2
+            ListUi.row(list, 0);
+            assertEquals(3, ((ViewGroup) list.findViewById(R.id.banner_layout)).getChildCount());
+            TestServer.call("fake", "/news/list", "", "");
+            ListUi.loadMore(list);
+            ListUi.await(() -> ListUi.rows(list) == 11);
+        } finally {
+            TestServer.call("fake", "/news/hot", "", "");
+            TestServer.call("fake", "/news/list", "", "");
+        }
     }
 }
