@@ -799,7 +799,14 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
 			@Override
 			public void onFailure(HttpException error, String message) {
-
+				mLoadingLayout.setVisibility(View.GONE);
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				//没加载到的页，下次加载更多再取
+				if(pageno>1)
+				{
+					TeamFragment.this.pageno=pageno-1;
+				}
 			}
 
 			@Override
@@ -1565,7 +1572,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
 			tv_host_name.setText(mData.getTeam_name());
 			tv_guest_name.setText(mData.getMatch().getTeam_name());
-			if(mData.getMatch().getHost()>=mData.getMatch().getGuest())
+			if(mData.getMatch().getHost()>mData.getMatch().getGuest())
 			{
 				iv_is_jinji_succ.setImageResource(R.drawable.team_baoji_succ);
 			}
@@ -1733,6 +1740,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         	InputStream is=getResources().openRawResource(R.raw.area);
        		byte[] buffer=new byte[is.available()];
         	is.read(buffer);
+        	is.close();
         	String json= new String(buffer,"utf-8");
         	AreaBean areaBean = JSON.parseObject(json, AreaBean.class);
         	mDataList=areaBean.getData();

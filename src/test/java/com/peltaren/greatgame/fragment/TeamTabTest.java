@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.peltaren.greatgame.ListUi;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.TeamUi;
 import com.peltaren.greatgame.TestServer;
@@ -36,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamTabTest {
@@ -198,6 +202,55 @@ public class TeamTabTest {
         Activity top = Robolectric.buildActivity(TeamGradeActivity.class, new Intent().putExtra("team_info", lv5)).setup().get();
         Ui.waitFor(() -> ((ViewPager) top.findViewById(R.id.viewpager_level)).getAdapter() != null);
         assertEquals("升至2段Lv1", Ui.text(top, R.id.tv_grade_add));
+    }
+
+    @Test
+    public void onMatchDayATieIsNoWinForTheHostTeam() {
+        String id = TeamUi.account("13800060018", "{}");
+        TestServer.call("upsert", "follows", "player_id", id, "{\"team_id\": \"102\"}");
+        // the G match's round is being played: 华工雄狮 hosts 暨大风暴, 0:0
+        TestServer.call("upsert", "rounds", "league_id", "1", "{\"status\": \"3\"}");
+        try {
+            Activity main = Ui.login("13800060018");
+            Ui.waitFor(() -> PreferenceUtil.loadString(MyApplication.TEAM_ID, "").equals("102"));
+            TeamUi.teamTab(main);
+            Ui.waitFor(() -> Ui.text(main, R.id.tv_host_name).equals("华工雄狮"));
+            assertEquals("暨大风暴", Ui.text(main, R.id.tv_guest_name));
+            ImageView result = (ImageView) main.findViewById(R.id.iv_is_jinji_succ);
+            assertEquals(R.drawable.team_baoji_fail, shadowOf(result.getDrawable()).getCreatedFromResId());
+        } finally {
+            TestServer.call("upsert", "rounds", "league_id", "1", "{\"status\": \"1\"}");
+        }
+    }
+
+    @Test
+    public void aTeamListThatFailsStopsLoadingAndAsksForThatPageAgain() {
+        String id = TeamUi.account("13800060019", "{}");
+        TestServer.call("upsert", "follows", "player_id", id, "{\"team_id\": \"3\"}");
+        Activity main = Ui.login("13800060019");
+        Ui.waitFor(() -> PreferenceUtil.loadString(MyApplication.TEAM_ID, "").equals("3"));
+        try {
+            TestServer.call("fake", "/team/list", "500", "{}");
+            TeamUi.teamTab(main);
+            Ui.click(main, R.id.radiobutton_03);
+            View tab = main.findViewById(R.id.container_team);
+            ListUi.await(() -> tab.findViewById(R.id.base_listview) != null);
+            ListView rows = (ListView) tab.findViewById(R.id.base_listview);
+            View loading = ((View) rows.getParent()).findViewById(R.id.loading_linear_layout);
+            Ui.waitFor(() -> loading.getVisibility() == View.GONE);
+            TestServer.call("fake", "/team/list", "", "");
+            ListUi.pull(rows);
+            Ui.waitFor(() -> ListUi.rows(rows) == 10);
+
+            TestServer.call("fake", "/team/list", "500", "{}");
+            ListUi.loadMore(rows);
+            Ui.waitFor(() -> ((TextView) rows.findViewById(R.id.xlistview_footer_hint_textview)).getText().equals("点击加载更多"));
+            TestServer.call("fake", "/team/list", "", "");
+            ListUi.loadMore(rows);
+            Ui.waitFor(() -> ListUi.rows(rows) == 20);
+        } finally {
+            TestServer.call("fake", "/team/list", "", "");
+        }
     }
 
     /** Opens the screen of the row, then goes back. */
