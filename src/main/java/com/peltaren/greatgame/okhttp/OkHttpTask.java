@@ -7,6 +7,7 @@ import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 
@@ -40,7 +41,10 @@ public class OkHttpTask extends AsyncTask<Void, Void, Response>
         {
             Call newCall = mOkHttpClient.newCall(mRequest);
 
-            response = newCall.execute();
+            Response raw = newCall.execute();
+            // The body is read here, off the main thread, so the handlers read it from memory in
+            // onPostExecute.
+            response = raw.newBuilder().body(ResponseBody.create(raw.body().contentType(), raw.body().bytes())).build();
 
         }
         catch (Throwable e)

@@ -38,7 +38,7 @@ public class OkHttpUtil {
     }
 
     public static void post(String url, Callback callback) {
-        get(url, null, callback);
+        post(url, new OkRequestParams(), callback);
     }
 
     /**
