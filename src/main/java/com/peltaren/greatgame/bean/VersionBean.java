@@ -39,7 +39,7 @@ public class VersionBean implements Serializable {
      * All fields are kept as strings, and size and time are not parsed here. A caller that needs
      * numbers must convert them and handle null or non-numeric text.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         private String code;
         private String versions;
         private String ver_size;
