@@ -48,6 +48,11 @@ public class MatchTabTest {
         ListUi.pull(list);
         ListUi.await(() -> list.getAdapter() != first);
         assertEquals(4, ListUi.rows(list));
+        // a refresh that fails stops, and the rows stay
+        TestServer.call("failNext", "/league/saishi");
+        ListUi.pull(list);
+        ListUi.await(() -> list.findViewById(R.id.xlistview_header_progressbar).getVisibility() == View.GONE);
+        assertEquals(4, ListUi.rows(list));
 
         assertTrue(ListUi.clickRow(list, 0) instanceof GMatchActivity);
         Ui.top().finish();

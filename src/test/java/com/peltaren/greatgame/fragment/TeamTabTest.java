@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamTabTest {
@@ -220,6 +222,47 @@ public class TeamTabTest {
         Activity top = Robolectric.buildActivity(TeamGradeActivity.class, new Intent().putExtra("team_info", lv5)).setup().get();
         Ui.waitFor(() -> ((ViewPager) top.findViewById(R.id.viewpager_level)).getAdapter() != null);
         assertEquals("升至2段Lv1", Ui.text(top, R.id.tv_grade_add));
+    }
+
+    @Test
+    public void onMatchDayATieIsNoWinForTheHostTeam() {
+        String id = TeamUi.account("13800060018", "{}");
+        TestServer.call("upsert", "follows", "player_id", id, "{\"team_id\": \"102\"}");
+        // the G match's round is being played: 华工雄狮 hosts 暨大风暴, 0:0
+        TestServer.call("upsert", "rounds", "league_id", "1", "{\"status\": \"3\"}");
+        try {
+            Activity main = Ui.login("13800060018");
+            Ui.waitFor(() -> PreferenceUtil.loadString(MyApplication.TEAM_ID, "").equals("102"));
+            TeamUi.teamTab(main);
+            Ui.waitFor(() -> Ui.text(main, R.id.tv_host_name).equals("华工雄狮"));
+            assertEquals("暨大风暴", Ui.text(main, R.id.tv_guest_name));
+            ImageView result = (ImageView) main.findViewById(R.id.iv_is_jinji_succ);
+            assertEquals(R.drawable.team_baoji_fail, shadowOf(result.getDrawable()).getCreatedFromResId());
+        } finally {
+            TestServer.call("upsert", "rounds", "league_id", "1", "{\"status\": \"1\"}");
+        }
+    }
+
+    @Test
+    public void aTeamListPageThatFailsIsAskedForAgain() {
+        String id = TeamUi.account("13800060019", "{}");
+        TestServer.call("upsert", "follows", "player_id", id, "{\"team_id\": \"3\"}");
+        Activity main = Ui.login("13800060019");
+        Ui.waitFor(() -> PreferenceUtil.loadString(MyApplication.TEAM_ID, "").equals("3"));
+        TeamUi.teamTab(main);
+        Ui.click(main, R.id.radiobutton_03);
+        View tab = main.findViewById(R.id.container_team);
+        ListUi.await(() -> tab.findViewById(R.id.base_listview) != null);
+        ListView rows = (ListView) tab.findViewById(R.id.base_listview);
+        Ui.waitFor(() -> ListUi.rows(rows) == 10);
+        // the page's first loads (the tab's and this button's) have both come
+        long settled = System.currentTimeMillis() + 500;
+        Ui.waitFor(() -> System.currentTimeMillis() > settled);
+        TestServer.call("failNext", "/team/list");
+        ListUi.loadMore(rows);
+        Ui.waitFor(() -> ((TextView) rows.findViewById(R.id.xlistview_footer_hint_textview)).getText().equals("点击加载更多"));
+        ListUi.loadMore(rows);
+        Ui.waitFor(() -> ListUi.rows(rows) == 20);
     }
 
     /** Opens the screen of the row, then goes back. */

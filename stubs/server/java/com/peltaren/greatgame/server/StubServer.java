@@ -32,12 +32,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class StubServer implements HttpHandler {
@@ -90,8 +88,8 @@ public class StubServer implements HttpHandler {
     /** Every table: the seed's, then those the Api classes fill. Rows are JSON objects. */
     final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
     final Map<String, Raw> uploads = new HashMap<String, Raw>();
-    /** Paths whose next request fails (see failNext). */
-    final Set<String> failing = new HashSet<String>();
+    /** Paths whose next request fails, with the answer given or, if none, with 503 (see failNext). */
+    final Map<String, String> failing = new HashMap<String, String>();
     final Random random = new Random();
     private int nextId = 1000;
 
@@ -115,8 +113,13 @@ public class StubServer implements HttpHandler {
 
     /** For tests: the next request to the path answers 503, as a server that is down does. */
     public static String failNext(String path) {
+        return failNext(path, null);
+    }
+
+    /** For tests: the next request to the path answers the JSON text (a msg other than succ). */
+    public static String failNext(String path, String json) {
         synchronized (server) {
-            server.failing.add(path);
+            server.failing.put(path, json);
         }
         return path;
     }
@@ -373,9 +376,10 @@ public class StubServer implements HttpHandler {
             Req req = parse(exchange);
             Api api = routes.get(req.path);
             synchronized (this) {
-                if (failing.remove(req.path)) {
-                    status = 503;
-                    answer = "Service Unavailable";
+                if (failing.containsKey(req.path)) {
+                    String json = failing.remove(req.path);
+                    status = json == null ? 503 : 200;
+                    answer = json == null ? "Service Unavailable" : JSON.parseObject(json);
                 } else if (api != null) {
                     answer = api.answer(req);
                 } else if (uploads.containsKey(req.path)) {
