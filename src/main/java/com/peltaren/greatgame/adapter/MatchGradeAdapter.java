@@ -266,8 +266,12 @@ public class MatchGradeAdapter extends BaseAdapter {
                     viewHolder4.list_g4.setAdapter(mG4Adapter);
 
 
-                    // The exact title text chooses the badge. Other titles leave whatever the
-                    // reused row showed before.
+                    // A reused row may have shown the basic group, so the bronze look of the
+                    // layout comes first. The exact title text then chooses the badge.
+                    viewHolder4.layout_saiji_header_bg.setBackgroundResource(R.color.saiji_tong);
+                    viewHolder4.layout_saiji_content_bg.setBackgroundResource(R.color.white);
+                    viewHolder4.iv_grade_tong_no.setVisibility(View.VISIBLE);
+                    viewHolder4.iv_grade_tong.setImageResource(R.drawable.team_grade_tong_1_new);
                     if ("青铜组2".equals(listFourBean.getTitle())) {
                         viewHolder4.iv_grade_tong_no.setImageResource(R.drawable.team_tong_2);
                     } else if ("青铜组3".equals(listFourBean.getTitle())) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.peltaren.greatgame.ListUi;
 import com.peltaren.greatgame.R;
+import com.peltaren.greatgame.TestServer;
 import com.peltaren.greatgame.Ui;
 import com.peltaren.greatgame.fragment.MenuMatchFragment;
 import com.peltaren.greatgame.main.MyApplication;
@@ -94,6 +95,19 @@ public class GMatchTest {
         // the match not played yet has no report
         assertSame(g, ListUi.clickRow(schedule, 0));
         assertEquals("尚无比赛结果数据", Ui.lastToast());
+    }
+
+    @Test
+    public void aBronzeGroupInTheBasicGroupsRowViewShowsItsNumber() {
+        // Ningbo gets a bronze group (青铜组2) and the basic group, both drawn by one row layout
+        TestServer.start();
+        TestServer.call("addRow", "league_teams", "{\"league_id\":\"1\",\"team_id\":\"12\",\"rank\":1,\"score\":\"0\",\"grade\":\"4\",\"city\":\"402\",\"status\":\"1\"}");
+        TestServer.call("addRow", "league_teams", "{\"league_id\":\"1\",\"team_id\":\"11\",\"rank\":1,\"score\":\"0\",\"grade\":\"8\",\"city\":\"402\",\"status\":\"1\"}");
+        ListView grades = page(openGMatch(5), false);
+        ListUi.await(() -> ListUi.rows(grades) == 2);
+        int first = grades.getHeaderViewsCount();
+        View bronze = grades.getAdapter().getView(first, grades.getAdapter().getView(first + 1, null, grades), grades);
+        assertEquals(View.VISIBLE, bronze.findViewById(R.id.iv_grade_tong_no).getVisibility());
     }
 
     @Test
