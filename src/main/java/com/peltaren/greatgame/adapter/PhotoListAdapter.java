@@ -97,11 +97,19 @@ public class PhotoListAdapter extends MyBaseAdapter<PhotoBean> {
                 context.overridePendingTransition(R.anim.in_to_right,R.anim.out_to_left);
             }
         });
+        // The watchers of the row's last bind come off first, so the texts set below do not reach
+        // them.
+        viewHolder.et_photo_title.removeTextChangedListener(viewHolder.titleWatcher);
+        viewHolder.et_photo_miaoshu.removeTextChangedListener(viewHolder.miaoshuWatcher);
         if (list.get(position).getTitle() != null && !TextUtils.isEmpty(list.get(position).getTitle())) {
             viewHolder.et_photo_title.setText(list.get(position).getTitle());
+        } else {
+            viewHolder.et_photo_title.setText("");
         }
         if (list.get(position).getMiaoshu() != null && !TextUtils.isEmpty(list.get(position).getMiaoshu())) {
             viewHolder.et_photo_miaoshu.setText(list.get(position).getMiaoshu());
+        } else {
+            viewHolder.et_photo_miaoshu.setText("");
         }
         // edit_time is in seconds, so times 1000 gives milliseconds: "1500" becomes 1500000. A
         // non-numeric value throws NumberFormatException, which is caught and leaves the field as
@@ -137,7 +145,7 @@ public class PhotoListAdapter extends MyBaseAdapter<PhotoBean> {
         });
         // Puts the cursor after the existing text.
         viewHolder.et_photo_title.setSelection(viewHolder.et_photo_title.getText().length());
-        viewHolder.et_photo_title.addTextChangedListener(new TextWatcher() {
+        viewHolder.et_photo_title.addTextChangedListener(viewHolder.titleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -162,7 +170,7 @@ public class PhotoListAdapter extends MyBaseAdapter<PhotoBean> {
             }
         });
         viewHolder.et_photo_miaoshu.setSelection(viewHolder.et_photo_miaoshu.getText().length());
-        viewHolder.et_photo_miaoshu.addTextChangedListener(new TextWatcher() {
+        viewHolder.et_photo_miaoshu.addTextChangedListener(viewHolder.miaoshuWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -280,6 +288,8 @@ public class PhotoListAdapter extends MyBaseAdapter<PhotoBean> {
         TextView tv_biaohao;
         Button btn_edit;
         Button btn_delete;
+        TextWatcher titleWatcher;
+        TextWatcher miaoshuWatcher;
     }
 
     public interface onRefreshPhotoListener {

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -242,6 +243,9 @@ public class ManagerTeamTest {
         // after the reload, the next page is the second again
         Ui.click(photos, R.id.xlistview_footer_content);
         Ui.waitFor(() -> rows(list) == 8);
+        // the untitled newest, drawn in the row view of the titled oldest, shows no title and is not being edited
+        View redrawn = list.getAdapter().getView(list.getHeaderViewsCount(), listRow(list, 7), list);
+        assertEquals("\n编辑", ((EditText) redrawn.findViewById(R.id.et_photo_title)).getText() + "\n" + ((Button) redrawn.findViewById(R.id.btn_edit)).getText());
         View newest = listRow(list, 0);
         Ui.click(newest.findViewById(R.id.btn_edit));
         ((EditText) newest.findViewById(R.id.et_photo_title)).setText("合影");
