@@ -48,18 +48,12 @@ public class BannerLayout extends FrameLayout implements ViewPager.OnPageChangeL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        setHeight(HEIGHT);
         mPagerAdapter = new BannerPagerAdapter(getContext());
         mLayout = (LinearLayout) findViewById(R.id.banner_layout);
         mViewPager = (AutoScrollViewPager) findViewById(R.id.banner_viewpager);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOnPageChangeListener(this);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        // The layout params exist only once the view has a parent
-        setHeight(HEIGHT);
     }
 
     public <T> void setData(List<T> bannerList) {
@@ -94,7 +88,9 @@ public class BannerLayout extends FrameLayout implements ViewPager.OnPageChangeL
      * 设定BannerLayout的高度
      */
     public void setHeight(int height) {
-        ViewGroup.LayoutParams Params = this.getLayoutParams();
+        // During inflation the view has no layout params yet (its parent's come after), so new
+        // ones are made.
+        ViewGroup.LayoutParams Params = this.getLayoutParams() != null ? this.getLayoutParams() : new ViewGroup.LayoutParams(0, 0);
         Params.width = getScreenWidth(getContext());
         Params.height = height;
         this.setLayoutParams(Params);

@@ -35,9 +35,10 @@ public class NewsTabTest {
         news.finish();
         Ui.top();
 
-        // back at the top, the banner shows the three hot news; on a page of the first of them
-        // (it turns every 3 s) a tap opens it
+        // back at the top, the banner (340 px high, as the tab sets it) shows the three hot news;
+        // on a page of the first of them (it turns every 3 s) a tap opens it
         ListUi.row(list, 0);
+        assertEquals(340, list.findViewById(R.id.layout_banner).getHeight());
         assertEquals(3, ((ViewGroup) list.findViewById(R.id.banner_layout)).getChildCount());
         ViewPager banner = (ViewPager) list.findViewById(R.id.banner_viewpager);
         banner.setCurrentItem(banner.getCurrentItem() / 3 * 3, false);
