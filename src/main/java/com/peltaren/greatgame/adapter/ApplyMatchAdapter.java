@@ -64,6 +64,8 @@ public class ApplyMatchAdapter extends MyBaseAdapter<BaomingListBean.DataEntity.
 		}
 		holder.tv_weizhi.setText(list.get(position).getWeizhi());
 		holder.tv_posi.setText(list.get(position).getPosition());
+		// 图标跟随该项当前的出场状态
+		holder.iv_change.setBackgroundResource("1".equals(list.get(position).getHas()) ? R.drawable.bg_apply_on : R.drawable.bg_apply_off);
 		
 		holder2 = holder;
 		

@@ -38,6 +38,8 @@ public class PosiSelectAdapter extends MyBaseAdapter<ItemTagBean> {
             holder = (ViewHolider) convertView.getTag();
         }
         holder.tv_posi.setText(list.get(position).getItem());
+        // A reused row shows this item's state, not the last one's.
+        holder.iv_posi.setBackgroundResource("1".equals(list.get(position).getHas()) ? R.drawable.bg_select_on : R.drawable.bg_select_off);
         holder.iv_posi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
