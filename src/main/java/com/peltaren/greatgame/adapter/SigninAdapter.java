@@ -107,6 +107,8 @@ public class SigninAdapter extends BaseAdapter {
 
     // The anonymous click listener needs a final copy of the view.
     final ImageView iv = holder.iv_change;
+    // Only the unsigned OFF row below gets a listener; a reused view drops the one it had.
+    holder.iv_change.setOnClickListener(null);
     switch (type) {
       case Type.TYPE_GONE:
         holder.iv_change.setVisibility(View.GONE);
@@ -153,6 +155,10 @@ public class SigninAdapter extends BaseAdapter {
           // Only msg "succ" switches the image to on. Any other msg is shown as a toast. A network
           // failure leaves the row unchanged.
           if (msg.equals("succ")) {
+            // Today's sign-in now counts in the total, so a redraw keeps the row on.
+            mDataEntity.setToday(true);
+            mDataEntity.setTotal(mDataEntity.getTotal() + 1);
+            view.setOnClickListener(null);
             view.setImageResource(R.drawable.bg_apply_on);
             ToastUtil.showToast(context, "\u9886\u53d6\u6210\u529f\uff01");
           } else {

@@ -100,8 +100,8 @@ public class TeamListAdapter extends MyBaseAdapter<TeamListBean.DataEntity.InfoE
       });
     } else if ("\u52a0\u5165\u7403\u961f".equals(type)) {
       // With ZHIDING set, only the row whose join succeeded offers cancel. Its click passes the
-      // team id and a label to the listener. Other rows get the no-click background, and no
-      // listener is set here.
+      // team id and a label to the listener. Other rows get the no-click background, and the
+      // listener a reused row had is taken off.
       if (MyApplication.ZHIDING) {
         if (list.get(position).isJoinSucc()) {
           holder.btn_commit.setText("\u53d6\u6d88\u52a0\u5165");
@@ -120,6 +120,7 @@ public class TeamListAdapter extends MyBaseAdapter<TeamListBean.DataEntity.InfoE
         } else {
           holder.btn_commit.setText("\u52a0\u5165\u7403\u961f");
           holder.btn_commit.setBackgroundResource(R.drawable.btn_no_cilck);
+          holder.btn_commit.setOnClickListener(null);
         }
       } else {
         // Without ZHIDING, every row offers join. The click hands the team id and a label to the
