@@ -113,6 +113,19 @@ public class GMatchTest {
     }
 
     @Test
+    public void aBronzeGroupInTheBasicGroupsRowViewShowsItsNumber() {
+        // Ningbo gets a bronze group (青铜组2) and the basic group, both drawn by one row layout
+        TestServer.start();
+        TestServer.call("addRow", "league_teams", "{\"league_id\":\"1\",\"team_id\":\"12\",\"rank\":1,\"score\":\"0\",\"grade\":\"4\",\"city\":\"402\",\"status\":\"1\"}");
+        TestServer.call("addRow", "league_teams", "{\"league_id\":\"1\",\"team_id\":\"11\",\"rank\":1,\"score\":\"0\",\"grade\":\"8\",\"city\":\"402\",\"status\":\"1\"}");
+        ListView grades = page(openGMatch(5), false);
+        ListUi.await(() -> ListUi.rows(grades) == 2);
+        int first = grades.getHeaderViewsCount();
+        View bronze = grades.getAdapter().getView(first, grades.getAdapter().getView(first + 1, null, grades), grades);
+        assertEquals(View.VISIBLE, bronze.findViewById(R.id.iv_grade_tong_no).getVisibility());
+    }
+
+    @Test
     public void aNewTeamReloadsTheScheduleFromItsFirstPage() {
         Activity g = openGMatch(2);
         Ui.click(g, R.id.matchhall_radiobutton_02);
