@@ -578,6 +578,11 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 						mSaichengListView.setRefreshTime(getString(R.string.xlistview_header_last_time, new SimpleDateFormat("MM/dd/yyyy HH:mm").format(new Date(System.currentTimeMillis()))));
 					} else {
 						ToastUtil.showToast(mContext, msg);
+						mSaichengListView.stopRefresh();
+						mSaichengListView.stopLoadMore();
+						if (pageno > 1) {
+							GMatchActivity.this.pageno--;
+						}
 					}
 				}
 			}

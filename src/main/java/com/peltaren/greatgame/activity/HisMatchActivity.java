@@ -257,6 +257,11 @@ public class HisMatchActivity extends BaseActivity implements
 												.currentTimeMillis()))));
 					} else {
 						ToastUtil.showToast(mContext, msg);
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
+						if (pageno > 1) {
+							HisMatchActivity.this.pageno--;
+						}
 					}
 				}
 			}

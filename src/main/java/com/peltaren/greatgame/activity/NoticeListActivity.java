@@ -219,6 +219,11 @@ public class NoticeListActivity extends BaseActivity implements
 														.currentTimeMillis()))));
 							} else {
 								ToastUtil.showToast(mContext, msg);
+								mListView.stopRefresh();
+								mListView.stopLoadMore();
+								if (pageno > 1) {
+									NoticeListActivity.this.pageno = pageno - 1;
+								}
 							}
 						}
 					}

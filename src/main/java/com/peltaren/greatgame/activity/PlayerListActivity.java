@@ -211,6 +211,11 @@ public class PlayerListActivity extends BaseActivity implements
 
 							} else {
 								ToastUtil.showToast(mContext, msg);
+								mListView.stopRefresh();
+								mListView.stopLoadMore();
+								if (pageno > 1) {
+									PlayerListActivity.this.pageno = pageno - 1;
+								}
 							}
 						}
 					}

@@ -341,6 +341,11 @@ public class TeamListActivity extends BaseActivity implements XListView.IXListVi
             mListView.setRefreshTime(getString(R.string.xlistview_header_last_time, new SimpleDateFormat("MM/dd/yyyy HH:mm").format(new Date(System.currentTimeMillis()))));
           }else{
             ToastUtil.showToast(mContext, msg);
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
+            if (pageno > 1) {
+              TeamListActivity.this.pageno = pageno - 1;
+            }
           }
         }
       }

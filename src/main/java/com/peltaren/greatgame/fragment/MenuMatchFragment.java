@@ -216,6 +216,7 @@ public class MenuMatchFragment extends BaseFragment implements View.OnClickListe
                         }
                     } else {
                         ToastUtil.showToast(mActivity, msg);
+                        mListView.stopRefresh();
                     }
                 }
             }

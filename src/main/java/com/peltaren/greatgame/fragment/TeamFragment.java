@@ -862,6 +862,11 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 					else
 					{
 						ToastUtil.showToast(mActivity, msg);
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
+						if (pageno > 1) {
+							TeamFragment.this.pageno = pageno - 1;
+						}
 					}
 				}
 				

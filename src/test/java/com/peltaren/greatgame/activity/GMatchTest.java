@@ -86,6 +86,10 @@ public class GMatchTest {
         TestServer.call("failNext", "/league/match");
         ListUi.loadMore(schedule);
         ListUi.await(() -> "Service Unavailable".equals(Ui.lastToast()));
+        // so does one the server refuses
+        TestServer.call("failNext", "/league/match", "{\"stat\":-1,\"msg\":\"稍后再试\"}");
+        ListUi.loadMore(schedule);
+        ListUi.await(() -> "稍后再试".equals(Ui.lastToast()));
         ListUi.loadMore(schedule);
         ListUi.await(() -> ListUi.rows(schedule) == 12);
         assertEquals("中大烈火", ((TextView) ListUi.row(schedule, 10).findViewById(R.id.tv_host_name)).getText().toString());
@@ -168,6 +172,9 @@ public class GMatchTest {
         ListUi.loadMore(list);
         TextView more = (TextView) list.findViewById(R.id.xlistview_footer_hint_textview);
         ListUi.await(() -> more.getText().toString().equals("点击加载更多"));
+        TestServer.call("failNext", "/news/list", "{\"stat\":-1,\"msg\":\"稍后再试\"}");
+        ListUi.loadMore(list);
+        ListUi.await(() -> "稍后再试".equals(Ui.lastToast()));
         ListUi.loadMore(list);
         ListUi.await(() -> ListUi.rows(list) == 11);
         Activity detail = ListUi.clickRow(list, 10);

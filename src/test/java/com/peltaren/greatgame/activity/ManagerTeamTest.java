@@ -180,6 +180,9 @@ public class ManagerTeamTest {
         TestServer.call("failNext", "/team/memberlist");
         Ui.click(roster, R.id.xlistview_footer_content);
         Ui.waitFor(() -> more.getText().toString().equals("点击加载更多"));
+        TestServer.call("failNext", "/team/memberlist", "{\"stat\":-1,\"msg\":\"稍后再试\"}");
+        Ui.click(roster, R.id.xlistview_footer_content);
+        Ui.waitFor(() -> "稍后再试".equals(Ui.lastToast()));
         Ui.click(roster, R.id.xlistview_footer_content);
         Ui.waitFor(() -> rows(players) == 12);
     }

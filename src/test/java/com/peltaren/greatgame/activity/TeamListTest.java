@@ -46,6 +46,9 @@ public class TeamListTest {
         TestServer.call("failNext", "/team/list");
         Ui.click(rows.findViewById(R.id.xlistview_footer_content));
         Ui.waitFor(() -> "网络不给力".equals(Ui.lastToast()));
+        TestServer.call("failNext", "/team/list", "{\"stat\":-1,\"msg\":\"稍后再试\"}");
+        Ui.click(rows.findViewById(R.id.xlistview_footer_content));
+        Ui.waitFor(() -> "稍后再试".equals(Ui.lastToast()));
         Ui.click(rows.findViewById(R.id.xlistview_footer_content));
         Ui.waitFor(() -> teams(rows) > 10);
         // typing and clearing the search shows the first page again, not page 2 appended

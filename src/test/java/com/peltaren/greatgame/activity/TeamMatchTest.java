@@ -33,6 +33,10 @@ public class TeamMatchTest {
         TestServer.call("failNext", "/league/history");
         ListUi.loadMore(list);
         ListUi.await(() -> "Service Unavailable".equals(Ui.lastToast()));
+        // so does one the server refuses
+        TestServer.call("failNext", "/league/history", "{\"stat\":-1,\"msg\":\"稍后再试\"}");
+        ListUi.loadMore(list);
+        ListUi.await(() -> "稍后再试".equals(Ui.lastToast()));
         ListUi.loadMore(list);
         ListUi.await(() -> ListUi.rows(list) == 11);
         Ui.click(his, R.id.radiobutton_03);

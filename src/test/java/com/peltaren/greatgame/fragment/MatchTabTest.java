@@ -53,6 +53,11 @@ public class MatchTabTest {
         ListUi.pull(list);
         ListUi.await(() -> list.findViewById(R.id.xlistview_header_progressbar).getVisibility() == View.GONE);
         assertEquals(4, ListUi.rows(list));
+        // and so does one the server refuses
+        TestServer.call("failNext", "/league/saishi", "{\"stat\":-1,\"msg\":\"稍后再试\"}");
+        ListUi.pull(list);
+        ListUi.await(() -> "稍后再试".equals(Ui.lastToast()));
+        assertEquals(View.GONE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 
         assertTrue(ListUi.clickRow(list, 0) instanceof GMatchActivity);
         Ui.top().finish();

@@ -261,6 +261,9 @@ public class TeamTabTest {
         TestServer.call("failNext", "/team/list");
         ListUi.loadMore(rows);
         Ui.waitFor(() -> ((TextView) rows.findViewById(R.id.xlistview_footer_hint_textview)).getText().equals("点击加载更多"));
+        TestServer.call("failNext", "/team/list", "{\"stat\":-1,\"msg\":\"稍后再试\"}");
+        ListUi.loadMore(rows);
+        Ui.waitFor(() -> "稍后再试".equals(Ui.lastToast()));
         ListUi.loadMore(rows);
         Ui.waitFor(() -> ListUi.rows(rows) == 20);
     }
