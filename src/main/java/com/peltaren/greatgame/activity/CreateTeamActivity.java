@@ -242,7 +242,6 @@ public class CreateTeamActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String message) {
 						LogUtils.e(error.toString() + "///" + message);
-						FileUtil.deleteFile(headfile);
 					}
 
 					@Override
@@ -253,6 +252,7 @@ public class CreateTeamActivity extends BaseActivity {
 							TeamInfoBean.DataEntity mData = mBean.getData();
 							if (msg.equals("succ")) {
 								ToastUtil.showToast(mContext, "创建成功", 0);
+								FileUtil.deleteFile(headfile);
 								PreferenceUtil.saveString(MyApplication.TEAM_ID, mData.getTeam_id());
 								PreferenceUtil.saveString(MyApplication.CREATE_TEAM_ID, mData.getTeam_id());
 								BroadcastKeys.sendBroadcast(mContext, "com.peltaren.greatgame.team_change");
@@ -261,7 +261,6 @@ public class CreateTeamActivity extends BaseActivity {
 								finish();
 							} else
 								ToastUtil.showToast(mContext, msg);
-							FileUtil.deleteFile(headfile);
 						}
 					}
 

@@ -157,7 +157,6 @@ public class ManagerTeamActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				FileUtil.deleteFile(headfile);
 			}
 
 			@Override

@@ -76,6 +76,11 @@ public class ManagerTeamTest {
         Ui.click(head(manager, R.id.tv_head_right));
         Ui.waitFor(() -> "请输入球队名称".equals(Ui.lastToast()));
         Ui.type(manager, R.id.et_team_name, "飞虎队");
+        // and so does one that fails on the network (it shows nothing: give its answer time to come)
+        TestServer.call("failNext", "/team/edit");
+        Ui.click(head(manager, R.id.tv_head_right));
+        long answered = System.currentTimeMillis() + 500;
+        Ui.waitFor(() -> System.currentTimeMillis() > answered);
         Ui.click(head(manager, R.id.tv_head_right));
         Ui.waitFor(manager::isFinishing);
         assertEquals("修改成功", Ui.lastToast());

@@ -133,6 +133,9 @@ public class TeamListTest {
         photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(PathUtil.getImageCachePath() + "teamHeader.jpg"));
         create.onActivityResult(17, Activity.RESULT_OK, null);
         create.onActivityResult(19, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        // a refused create keeps the logo for the next one
+        Ui.click(create, R.id.btn_commit);
+        Ui.waitFor(() -> "请输入球队名称".equals(Ui.lastToast()));
         Ui.type(create, R.id.et_team_name, "逸仙新锐");
         Ui.click(create, R.id.btn_commit);
         Ui.waitFor(create::isFinishing);
