@@ -1,6 +1,7 @@
 package com.peltaren.greatgame;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -11,6 +12,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +71,24 @@ public final class TeamUi {
         TextView input = (TextView) root.findViewById(R.id.etInput);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The picture as newer systems' albums give it: a content uri whose cursor has no file path column. */
+    public static Uri albumPicture(Activity screen, File image) throws Exception {
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + image.getName());
+        ShadowContentResolver resolver = shadowOf(screen.getContentResolver());
+        resolver.setCursor(uri, new BaseCursor() {
+            @Override
+            public int getColumnIndex(String column) {
+                return -1;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        resolver.registerInputStream(uri, new FileInputStream(image));
+        return uri;
     }
 
     /** The server's row of the table whose field equals the value. */

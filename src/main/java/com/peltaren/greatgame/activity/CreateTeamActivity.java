@@ -350,7 +350,7 @@ public class CreateTeamActivity extends BaseActivity {
 					try {
 						ContentResolver cr = this.getContentResolver();
 						Cursor cursor = cr.query(uri, null, null, null, null);
-						if (cursor != null) {
+						if (cursor != null && cursor.getColumnIndex("_data") >= 0) {
 							cursor.moveToFirst();
 							File f = new File(cursor.getString(cursor.getColumnIndex("_data")));
 							TakePhotoUtil.startPhotoZoom(this, f.getAbsolutePath(), 19);

@@ -246,7 +246,7 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 						BitmapFactory.Options option = new BitmapFactory.Options();
 						option.inSampleSize = 4;
 						InputStream inputStream;
-						if (cursor != null) {
+						if (cursor != null && cursor.getColumnIndex("_data") >= 0) {
 							cursor.moveToFirst();
 							inputStream = new FileInputStream(new File(cursor.getString(cursor.getColumnIndex("_data"))));
 						} else {

@@ -231,7 +231,7 @@ public class ManagerTeamActivity extends BaseActivity {
 					try {
 						Cursor cursor = ManagerTeamActivity.this.getContentResolver().query(uri, null, null, null,
 								null);
-						if (cursor != null) {
+						if (cursor != null && cursor.getColumnIndex("_data") >= 0) {
 							cursor.moveToFirst();
 							File f = new File(cursor.getString(cursor.getColumnIndex("_data")));
 							TakePhotoUtil.startPhotoZoom(this, f.getAbsolutePath(), 19);

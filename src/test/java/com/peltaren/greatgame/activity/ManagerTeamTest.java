@@ -68,7 +68,7 @@ public class ManagerTeamTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(manager).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        shadowOf(manager).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TeamUi.albumPicture(manager, image())));
         Intent crop = shadowOf(manager).getNextStartedActivityForResult().intent;
         shadowOf(manager).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
@@ -249,7 +249,7 @@ public class ManagerTeamTest {
             if (source == 1) {
                 Files.copy(image().toPath(), new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
-                answer.setData(Uri.fromFile(image()));
+                answer.setData(TeamUi.albumPicture(photos, image()));
             }
             Object shown = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
             shadowOf(photos).receiveResult(asked, Activity.RESULT_OK, answer);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
@@ -126,6 +128,12 @@ public class TeamListTest {
         Ui.click(create, R.id.layout_hometown);
         pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) pop.findViewById(R.id.classify_morelist)).performItemClick(null, 0, 0);
+        // from the album, a picture with no file path goes to the crop by its uri
+        Ui.click(create, R.id.iv_default_header);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Uri picked = TeamUi.albumPicture(create, File.createTempFile("album", ".jpg"));
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, shadowOf(create).getNextStartedActivityForResult().intent.getData());
         // logo: the camera writes the photo, the crop gives it back as a Bitmap
         Ui.click(create, R.id.iv_default_header);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
