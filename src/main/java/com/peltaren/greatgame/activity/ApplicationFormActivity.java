@@ -133,6 +133,8 @@ public class ApplicationFormActivity extends BaseActivity implements ExpandableX
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mLoadingLayout.setVisibility(View.GONE);
+				ToastUtil.showToast(mContext, msg);
 			}
 		});
 	}

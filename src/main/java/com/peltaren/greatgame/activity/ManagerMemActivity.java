@@ -175,7 +175,13 @@ public class ManagerMemActivity extends BaseActivity implements RadioGroup.OnChe
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								
+								mLoadingLayout.setVisibility(View.GONE);
+								mListView.stopRefresh();
+								mListView.stopLoadMore();
+								if(pageno > 1){
+									ManagerMemActivity.this.pageno = pageno - 1;
+								}
+								ToastUtil.showToast(mContext, msg);
 							}
 
 							@Override

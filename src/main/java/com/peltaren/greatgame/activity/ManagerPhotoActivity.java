@@ -173,6 +173,10 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 			public void onFailure(int statusCode, Headers headers, Throwable throwable, String responseString, int type) {
 				super.onFailure(statusCode, headers, throwable, responseString, type);
 				mLoadingLayout.setVisibility(View.GONE);
+				mListView.stopLoadMore();
+				if (pageno > 1) {
+					ManagerPhotoActivity.this.pageno = pageno - 1;
+				}
 			}
 		});
 	}

@@ -102,6 +102,12 @@ public class ManagerTeamTest {
         }
         Activity team = Ui.top();
         Activity manager = TeamUi.fromTeamPage(team, R.id.layout_team_manager);
+        // a list that fails on the network shows no loading
+        TestServer.call("failNext", "/team/applylist");
+        Activity down = Ui.click(manager, R.id.layout_application_form);
+        Ui.waitFor(() -> down.findViewById(R.id.loading_linear_layout).getVisibility() == View.GONE);
+        down.finish();
+        Ui.top();
         Activity form = Ui.click(manager, R.id.layout_application_form);
         ExpandableListView list = (ExpandableListView) form.findViewById(R.id.list);
         answer(list, 0, "138****0012", R.id.btn_agree, 2);
@@ -172,6 +178,10 @@ public class ManagerTeamTest {
         Activity members = Ui.click(TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_manager), R.id.layout_mem_manager);
         ExpandableListView list = (ExpandableListView) members.findViewById(R.id.base_listview);
         Ui.waitFor(() -> loaded(list) && list.getExpandableListAdapter().getGroupCount() == 10);
+        // a next page that fails on the network can be asked for again
+        TestServer.call("failNext", "/team/memberlist");
+        Ui.click(members, R.id.xlistview_footer_content);
+        Ui.waitFor(() -> Ui.text(members, R.id.xlistview_footer_hint_textview).equals("点击加载更多"));
         Ui.click(members, R.id.xlistview_footer_content);
         Ui.waitFor(() -> loaded(list) && list.getExpandableListAdapter().getGroupCount() == 12);
         // the roster's second page, once failed, comes on the next try
@@ -237,6 +247,10 @@ public class ManagerTeamTest {
         Activity photos = TeamUi.fromTeamPage(Ui.top(), R.id.layout_photo_manager);
         ListView list = (ListView) photos.findViewById(R.id.base_listview);
         Ui.waitFor(() -> rows(list) == 5);
+        // a next page of photos that fails on the network can be asked for again
+        TestServer.call("failNext", "/team/photolist");
+        Ui.click(photos, R.id.xlistview_footer_content);
+        Ui.waitFor(() -> Ui.text(photos, R.id.xlistview_footer_hint_textview).equals("点击加载更多"));
         Ui.click(photos, R.id.xlistview_footer_content);
         Ui.waitFor(() -> rows(list) == 6);
         assertTrue(Ui.screenText(listRow(list, 5)).contains("照片1"));
