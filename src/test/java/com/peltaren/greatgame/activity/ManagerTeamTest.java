@@ -167,6 +167,10 @@ public class ManagerTeamTest {
         Ui.click(members, R.id.radiobutton_02);
         Ui.waitFor(() -> members.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+        // back on the first tab, its members show again
+        Ui.click(members, R.id.radiobutton_01);
+        Ui.waitFor(() -> members.findViewById(R.id.nodata_layout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
