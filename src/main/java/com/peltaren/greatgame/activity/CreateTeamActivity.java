@@ -47,8 +47,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -357,6 +357,8 @@ public class CreateTeamActivity extends BaseActivity {
 						} else {
 							TakePhotoUtil.startPhotoZoom(this, uri, 19);
 						}
+						if (cursor != null)
+							cursor.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -369,10 +371,12 @@ public class CreateTeamActivity extends BaseActivity {
 						Bitmap photo = extras.getParcelable("data");
 						if (photo != null) {
 							try {
-								photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(headfile));
+								FileOutputStream out = new FileOutputStream(headfile);
+								photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+								out.close();
 								iv_header.setImageBitmap(photo);
 								isUpdataHead = true;
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						} else

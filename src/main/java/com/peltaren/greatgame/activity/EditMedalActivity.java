@@ -324,6 +324,7 @@ public class EditMedalActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException exception, String message) {
+                ToastUtil.showToastOnlyOne(mContext, message);
             }
         });
     }
