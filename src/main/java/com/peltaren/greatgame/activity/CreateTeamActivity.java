@@ -47,8 +47,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -242,7 +242,6 @@ public class CreateTeamActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String message) {
 						LogUtils.e(error.toString() + "///" + message);
-						FileUtil.deleteFile(headfile);
 					}
 
 					@Override
@@ -253,6 +252,7 @@ public class CreateTeamActivity extends BaseActivity {
 							TeamInfoBean.DataEntity mData = mBean.getData();
 							if (msg.equals("succ")) {
 								ToastUtil.showToast(mContext, "创建成功", 0);
+								FileUtil.deleteFile(headfile);
 								PreferenceUtil.saveString(MyApplication.TEAM_ID, mData.getTeam_id());
 								PreferenceUtil.saveString(MyApplication.CREATE_TEAM_ID, mData.getTeam_id());
 								BroadcastKeys.sendBroadcast(mContext, "com.peltaren.greatgame.team_change");
@@ -261,7 +261,6 @@ public class CreateTeamActivity extends BaseActivity {
 								finish();
 							} else
 								ToastUtil.showToast(mContext, msg);
-							FileUtil.deleteFile(headfile);
 						}
 					}
 
@@ -351,13 +350,15 @@ public class CreateTeamActivity extends BaseActivity {
 					try {
 						ContentResolver cr = this.getContentResolver();
 						Cursor cursor = cr.query(uri, null, null, null, null);
-						if (cursor != null) {
+						if (cursor != null && cursor.getColumnIndex("_data") >= 0) {
 							cursor.moveToFirst();
 							File f = new File(cursor.getString(cursor.getColumnIndex("_data")));
 							TakePhotoUtil.startPhotoZoom(this, f.getAbsolutePath(), 19);
 						} else {
 							TakePhotoUtil.startPhotoZoom(this, uri, 19);
 						}
+						if (cursor != null)
+							cursor.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -370,10 +371,12 @@ public class CreateTeamActivity extends BaseActivity {
 						Bitmap photo = extras.getParcelable("data");
 						if (photo != null) {
 							try {
-								photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(headfile));
+								FileOutputStream out = new FileOutputStream(headfile);
+								photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+								out.close();
 								iv_header.setImageBitmap(photo);
 								isUpdataHead = true;
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						} else

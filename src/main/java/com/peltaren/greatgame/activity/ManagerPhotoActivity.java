@@ -173,6 +173,10 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 			public void onFailure(int statusCode, Headers headers, Throwable throwable, String responseString, int type) {
 				super.onFailure(statusCode, headers, throwable, responseString, type);
 				mLoadingLayout.setVisibility(View.GONE);
+				mListView.stopLoadMore();
+				if (pageno > 1) {
+					ManagerPhotoActivity.this.pageno = pageno - 1;
+				}
 			}
 		});
 	}
@@ -246,7 +250,7 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 						BitmapFactory.Options option = new BitmapFactory.Options();
 						option.inSampleSize = 4;
 						InputStream inputStream;
-						if (cursor != null) {
+						if (cursor != null && cursor.getColumnIndex("_data") >= 0) {
 							cursor.moveToFirst();
 							inputStream = new FileInputStream(new File(cursor.getString(cursor.getColumnIndex("_data"))));
 						} else {

@@ -69,7 +69,7 @@ public class ManagerTeamTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(manager).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+        shadowOf(manager).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TeamUi.albumPicture(manager, image())));
         Intent crop = shadowOf(manager).getNextStartedActivityForResult().intent;
         shadowOf(manager).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
@@ -77,6 +77,11 @@ public class ManagerTeamTest {
         Ui.click(head(manager, R.id.tv_head_right));
         Ui.waitFor(() -> "请输入球队名称".equals(Ui.lastToast()));
         Ui.type(manager, R.id.et_team_name, "飞虎队");
+        // and so does one that fails on the network (it shows nothing: give its answer time to come)
+        TestServer.call("failNext", "/team/edit");
+        Ui.click(head(manager, R.id.tv_head_right));
+        long answered = System.currentTimeMillis() + 500;
+        Ui.waitFor(() -> System.currentTimeMillis() > answered);
         Ui.click(head(manager, R.id.tv_head_right));
         Ui.waitFor(manager::isFinishing);
         assertEquals("修改成功", Ui.lastToast());
@@ -98,6 +103,12 @@ public class ManagerTeamTest {
         }
         Activity team = Ui.top();
         Activity manager = TeamUi.fromTeamPage(team, R.id.layout_team_manager);
+        // a list that fails on the network shows no loading
+        TestServer.call("failNext", "/team/applylist");
+        Activity down = Ui.click(manager, R.id.layout_application_form);
+        Ui.waitFor(() -> down.findViewById(R.id.loading_linear_layout).getVisibility() == View.GONE);
+        down.finish();
+        Ui.top();
         Activity form = Ui.click(manager, R.id.layout_application_form);
         ExpandableListView list = (ExpandableListView) form.findViewById(R.id.list);
         answer(list, 0, "138****0012", R.id.btn_agree, 2);
@@ -157,6 +168,10 @@ public class ManagerTeamTest {
         Ui.click(members, R.id.radiobutton_02);
         Ui.waitFor(() -> members.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+        // back on the first tab, its members show again
+        Ui.click(members, R.id.radiobutton_01);
+        Ui.waitFor(() -> members.findViewById(R.id.nodata_layout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
@@ -168,6 +183,10 @@ public class ManagerTeamTest {
         Activity members = Ui.click(TeamUi.fromTeamPage(Ui.top(), R.id.layout_team_manager), R.id.layout_mem_manager);
         ExpandableListView list = (ExpandableListView) members.findViewById(R.id.base_listview);
         Ui.waitFor(() -> loaded(list) && list.getExpandableListAdapter().getGroupCount() == 10);
+        // a next page that fails on the network can be asked for again
+        TestServer.call("failNext", "/team/memberlist");
+        Ui.click(members, R.id.xlistview_footer_content);
+        Ui.waitFor(() -> Ui.text(members, R.id.xlistview_footer_hint_textview).equals("点击加载更多"));
         Ui.click(members, R.id.xlistview_footer_content);
         Ui.waitFor(() -> loaded(list) && list.getExpandableListAdapter().getGroupCount() == 12);
         // the roster's second page, once failed, comes on the next try
@@ -236,6 +255,10 @@ public class ManagerTeamTest {
         Activity photos = TeamUi.fromTeamPage(Ui.top(), R.id.layout_photo_manager);
         ListView list = (ListView) photos.findViewById(R.id.base_listview);
         Ui.waitFor(() -> rows(list) == 5);
+        // a next page of photos that fails on the network can be asked for again
+        TestServer.call("failNext", "/team/photolist");
+        Ui.click(photos, R.id.xlistview_footer_content);
+        Ui.waitFor(() -> Ui.text(photos, R.id.xlistview_footer_hint_textview).equals("点击加载更多"));
         Ui.click(photos, R.id.xlistview_footer_content);
         Ui.waitFor(() -> rows(list) == 6);
         assertTrue(Ui.screenText(listRow(list, 5)).contains("照片1"));
@@ -248,7 +271,7 @@ public class ManagerTeamTest {
             if (source == 1) {
                 Files.copy(image().toPath(), new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else {
-                answer.setData(Uri.fromFile(image()));
+                answer.setData(TeamUi.albumPicture(photos, image()));
             }
             Object shown = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
             shadowOf(photos).receiveResult(asked, Activity.RESULT_OK, answer);
