@@ -247,7 +247,6 @@ public class EditMyInfoActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/player/edita", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
-				FileUtil.deleteFile(headfile);
 			}
 
 			@Override

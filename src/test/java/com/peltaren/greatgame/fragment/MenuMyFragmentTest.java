@@ -142,6 +142,11 @@ public class MenuMyFragmentTest {
         Ui.type(edit, R.id.et_usernick, " ");
         head(edit, R.id.tv_head_right);
         Ui.waitFor(() -> "昵称不能为空".equals(Ui.lastToast()));
+        // and so does one that fails on the network (it shows nothing: give its answer time to come)
+        TestServer.call("failNext", "/player/edita");
+        head(edit, R.id.tv_head_right);
+        long answered = System.currentTimeMillis() + 500;
+        Ui.waitFor(() -> System.currentTimeMillis() > answered);
         Ui.type(edit, R.id.et_usernick, "小明");
         Ui.click(edit, R.id.layout_sex);
         choose(1);
