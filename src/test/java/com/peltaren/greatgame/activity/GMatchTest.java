@@ -38,6 +38,11 @@ public class GMatchTest {
         ListUi.await(() -> ListUi.rows(leagues) == 4);
         Activity g = ListUi.clickRow(leagues, 0);
         ListUi.await(() -> head(g, R.id.tv_head_left).getText().length() > 0);
+        // the first city's grades and schedule have come, so neither lands after the picked city's
+        ViewGroup pager = (ViewGroup) g.findViewById(R.id.match_pager);
+        ListUi.await(() -> pager.getChildCount() == 2
+                && pager.getChildAt(0).findViewById(R.id.loading_linear_layout).getVisibility() == View.GONE
+                && pager.getChildAt(1).findViewById(R.id.loading_linear_layout).getVisibility() == View.GONE);
         Ui.click(head(g, R.id.tv_head_left));
         ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_pop_city);
