@@ -89,7 +89,7 @@ public class AdviceActivity extends BaseActivity {
 		params.addBodyParameter("contact_way", sms);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://game.example/suggest/put", params,
+				"https://game.example/suggest/put", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

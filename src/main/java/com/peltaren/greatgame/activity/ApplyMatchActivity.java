@@ -168,7 +168,7 @@ public class ApplyMatchActivity extends BaseActivity implements XListView.IXList
 		params.addBodyParameter("team_id", team_id);
 		params.addBodyParameter("pageno", String.valueOf(pageno));
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://game.example/team/baominglist", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://game.example/team/baominglist", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -240,7 +240,7 @@ public class ApplyMatchActivity extends BaseActivity implements XListView.IXList
 		params.addBodyParameter("player", player);
 		params.addBodyParameter("address", address);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://game.example/team/baoming", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://game.example/team/baoming", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -86,7 +86,7 @@ public class CreateNewPosiActivity extends BaseActivity {
 		params.addBodyParameter("position", position);
 		params.addBodyParameter("power", power);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.teamsport.example/team/addposition", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.teamsport.example/team/addposition", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -122,7 +122,7 @@ public class CreateNewPosiActivity extends BaseActivity {
 		params.addBodyParameter("position", position);
 		params.addBodyParameter("power", "[]");
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.teamsport.example/team/editposition", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.teamsport.example/team/editposition", params,
 				new RequestCallBack<String>() {
 
 					@Override

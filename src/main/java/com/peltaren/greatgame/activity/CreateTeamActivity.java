@@ -236,7 +236,7 @@ public class CreateTeamActivity extends BaseActivity {
 		params.addBodyParameter("city", city);
 		params.addBodyParameter("univ_id", univ_id);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.teamsport.example/team/create", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.teamsport.example/team/create", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -239,7 +239,7 @@ public class EditDetailInfoActivity extends BaseActivity {
         params.addBodyParameter("contact_way", contact_way);
         params.addBodyParameter("team_code", team_code);
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/player/editb", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/player/editb", params,
                 new RequestCallBack<String>() {
 
                     @Override

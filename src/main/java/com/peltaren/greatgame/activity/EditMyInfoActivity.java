@@ -244,7 +244,7 @@ public class EditMyInfoActivity extends BaseActivity {
     	params.addBodyParameter("province", province);// province
     	params.addBodyParameter("city", city);// city
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/player/edita", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/player/edita", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
 			}

@@ -223,7 +223,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		params.addBodyParameter("phone_number", phone_number);
 		params.addBodyParameter("key", key);
 		params.addBodyParameter("val", val);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/player/checkimg",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/player/checkimg",
 				params, new RequestCallBack<String>() {
 
 					@Override

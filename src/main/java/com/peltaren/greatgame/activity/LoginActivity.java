@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
 			String phoneNo = et_login_phoneNum.getText().toString().trim();
 			String password = et_login_pwd.getText().toString().trim();
 			if(checkPhoneValidate() && checkPasswadValidate()){
-				getLogin(phoneNo,password,"http://game-server.example/player/login"); // 登录
+				getLogin(phoneNo,password,"https://game-server.example/player/login"); // 登录
 			}
 			break;
 		case R.id.tv_login_userRgs:

@@ -169,7 +169,7 @@ public class ManagerMemActivity extends BaseActivity implements RadioGroup.OnChe
 		
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST
-						,"http://game-server.example/team/memberlist", params
+						,"https://game-server.example/team/memberlist", params
 						, new RequestCallBack<String>() {
 
 							@Override
@@ -241,7 +241,7 @@ public class ManagerMemActivity extends BaseActivity implements RadioGroup.OnChe
 		
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST
-						,"http://game-server.example/team/xiangqing", params
+						,"https://game-server.example/team/xiangqing", params
 						, new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException error,

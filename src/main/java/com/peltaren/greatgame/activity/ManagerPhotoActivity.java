@@ -118,7 +118,7 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 		params.put("player_token", PreferenceUtil.loadString(MyApplication.PLAYER_TOKEN, ""));
 		params.put("team_id", PreferenceUtil.loadString(MyApplication.TEAM_ID, ""));
 		params.put("pageno", String.valueOf(pageno));
-		OkHttpUtil.get("http://api.example/team/photolist", params, new OkHttpResponseStringHandler() {
+		OkHttpUtil.get("https://api.example/team/photolist", params, new OkHttpResponseStringHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Headers headers, String response) {
@@ -342,7 +342,7 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 		params.addBodyParameter("photo", file);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configTimeout(60000);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/team/photo", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/team/photo", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

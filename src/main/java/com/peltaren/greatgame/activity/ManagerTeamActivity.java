@@ -153,7 +153,7 @@ public class ManagerTeamActivity extends BaseActivity {
 		if (isUpdataHead)
 			params.addBodyParameter("logo", headfile);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/team/edit", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/team/edit", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -102,7 +102,7 @@ public class MyTicketActivity extends BaseActivity {
         // 获取HttpUtils类的实例化对象
         HttpUtils httpUtils = new HttpUtils();
         // 调用实例化对象的send（）方法发送请求
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://server.example/signin/ticket",
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://server.example/signin/ticket",
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {

@@ -287,7 +287,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
         RequestParams params = new RequestParams();
         params.addBodyParameter("player_token", PreferenceUtil.loadString(MyApplication.PLAYER_TOKEN, ""));
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/pay/mytoken", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/pay/mytoken", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {

@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity{
 				final String phoneNo=et_rgs_phoneNum.getText().toString().trim();
 				String code=et_rgs_yanzhengma.getText().toString().trim();
 				String password=et_rgs_password.getText().toString().trim();
-				getRegister(phoneNo,code,password,"http://api.game.example/player/register");
+				getRegister(phoneNo,code,password,"https://api.game.example/player/register");
 			}
 			break;
 

@@ -218,7 +218,7 @@ public class ResetActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("phone_number",phone_number);
 		params.addBodyParameter("code", code);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.game.example/player/checkcode", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.game.example/player/checkcode", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -253,7 +253,7 @@ public class ResetActivity extends BaseActivity{
 		params.addBodyParameter("key", key);
 		params.addBodyParameter("val", val);
 		params.addBodyParameter("code",code);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.game.example/player/repassword", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.game.example/player/repassword", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -95,7 +95,7 @@ public class ShopActivity extends BaseActivity implements AdapterView.OnItemClic
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("player_token", PreferenceUtil.loadString(MyApplication.PLAYER_TOKEN, ""));
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://greatgame.example/shop/info", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://greatgame.example/shop/info", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ShopInfoBean mBean = JSON.parseObject(responseInfo.result, ShopInfoBean.class);
@@ -132,7 +132,7 @@ public class ShopActivity extends BaseActivity implements AdapterView.OnItemClic
 		params.addBodyParameter("buy_number", "" + buy_number);
 
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://greatgame.example/shop/buy", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://greatgame.example/shop/buy", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {

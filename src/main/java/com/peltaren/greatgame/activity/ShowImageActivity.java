@@ -133,7 +133,7 @@ public class ShowImageActivity extends FragmentActivity {
         } else {
             params.put("player_token", token);
             params.put("photo_id", photoBean.getPhoto_id());
-            OkHttpUtil.post("http://greatgame.example/team/praise", params,
+            OkHttpUtil.post("https://greatgame.example/team/praise", params,
                     new OkHttpResponseStringHandler() {
                         @Override
                         public void onSuccess(int statusCode, Headers headers, String response) {

@@ -195,7 +195,7 @@ public class TeamGradeActivity extends BaseActivity implements ViewPager.OnPageC
 		params.addBodyParameter("player_token", PreferenceUtil.loadString(MyApplication.PLAYER_TOKEN, ""));
 		params.addBodyParameter("team_id", PreferenceUtil.loadString(MyApplication.TEAM_ID, ""));
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://greatgame.example/team/level", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://greatgame.example/team/level", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String errorMsg) {
@@ -227,7 +227,7 @@ public class TeamGradeActivity extends BaseActivity implements ViewPager.OnPageC
 		params.addBodyParameter("player_token", PreferenceUtil.loadString(MyApplication.PLAYER_TOKEN, ""));
 		params.addBodyParameter("team_id", PreferenceUtil.loadString(MyApplication.TEAM_ID, ""));
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://greatgame.example/team/levelrule", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://greatgame.example/team/levelrule", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String errorMsg) {

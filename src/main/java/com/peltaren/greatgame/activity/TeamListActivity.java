@@ -183,7 +183,7 @@ public class TeamListActivity extends BaseActivity implements XListView.IXListVi
     RequestParams  mRequestParams = new RequestParams();
     mRequestParams.addBodyParameter("player_token", mToken);
     HttpUtils mHttpUtils = new HttpUtils();
-    mHttpUtils.send(HttpRequest.HttpMethod.POST,"http://api.example/team/zhiding", mRequestParams, new RequestCallBack<String>() {
+    mHttpUtils.send(HttpRequest.HttpMethod.POST,"https://api.example/team/zhiding", mRequestParams, new RequestCallBack<String>() {
 
       @Override
       public void onFailure(HttpException arg0, String arg1) {//网络失败-网络不给力
@@ -360,7 +360,7 @@ public class TeamListActivity extends BaseActivity implements XListView.IXListVi
     mRequestParams.addBodyParameter("team_id",team_id);
     mRequestParams.addBodyParameter("message",message);
     HttpUtils mHttpUtils = new HttpUtils();
-    mHttpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/team/apply", mRequestParams, new RequestCallBack<String>() {
+    mHttpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/team/apply", mRequestParams, new RequestCallBack<String>() {
       @Override
       public void onFailure(HttpException arg0, String arg1) {
 

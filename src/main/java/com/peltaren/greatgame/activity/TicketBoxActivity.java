@@ -124,7 +124,7 @@ public class TicketBoxActivity extends BaseActivity {
         params.addBodyParameter("team_id", PreferenceUtil.loadString(MyApplication.TEAM_ID, ""));
         LogUtils.e(PreferenceUtil.loadString(MyApplication.TEAM_ID, ""));
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://game-server.example/team/ticketbox",
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://game-server.example/team/ticketbox",
                 params,
                 new RequestCallBack<String>() {
 
@@ -184,7 +184,7 @@ public class TicketBoxActivity extends BaseActivity {
         params.addBodyParameter("player_token", PreferenceUtil.loadString(MyApplication.PLAYER_TOKEN,""));
         params.addBodyParameter("team_id", PreferenceUtil.loadString(MyApplication.TEAM_ID, ""));
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://game-server.example/team/ticketget",
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://game-server.example/team/ticketget",
                 params,
                 new RequestCallBack<String>() {
 

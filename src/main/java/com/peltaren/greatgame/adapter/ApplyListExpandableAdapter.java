@@ -188,7 +188,7 @@ public class ApplyListExpandableAdapter extends BaseExpandableListAdapter{
 		params.addBodyParameter("agree", agree);
 		
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/team/agree", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/team/agree", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -237,7 +237,7 @@ public class LNMatchListAdapter extends MyBaseAdapter<VoteListBean.DataEntity.Te
 		params.put("round", round);
 		params.put("team_id", bean.getTeam_id());
 		params.put("num", num);
-		String url = "http://greatgame.example/league/saishivote";
+		String url = "https://greatgame.example/league/saishivote";
 		OkHttpUtil.get(url, params, new OkHttpResponseStringHandler() {
 
 			@Override

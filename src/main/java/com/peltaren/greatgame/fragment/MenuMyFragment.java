@@ -234,7 +234,7 @@ public class MenuMyFragment extends BaseFragment implements PullToRefreshBase.On
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("player_token", mToken);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://server.example/player/info", params,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://server.example/player/info", params,new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -711,7 +711,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     	params.addBodyParameter("player_token", PreferenceUtil.loadString(MyApplication.PLAYER_TOKEN, ""));
     	params.addBodyParameter("team_id", team_id);
     	HttpUtils httpUtils=new HttpUtils();
-    	httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.teamapp.example/team/lidui", params, new RequestCallBack<String>() {
+    	httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.teamapp.example/team/lidui", params, new RequestCallBack<String>() {
 
     		@Override
     		public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -756,7 +756,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     	params.addBodyParameter("player_token", PreferenceUtil.loadString(MyApplication.PLAYER_TOKEN, ""));
     	params.addBodyParameter("team_id", team_id);
     	HttpUtils httpUtils=new HttpUtils();
-    	httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.teamapp.example/team/follow", params, new RequestCallBack<String>() {
+    	httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.teamapp.example/team/follow", params, new RequestCallBack<String>() {
 
     		@Override
     		public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -1043,7 +1043,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         OkRequestParams  params=new OkRequestParams();
 		params.put("player_token", PreferenceUtil.loadString(MyApplication.PLAYER_TOKEN, ""));
         params.put("team_id", PreferenceUtil.loadString(MyApplication.TEAM_ID, ""));
-        OkHttpUtil.get("http://api.teamapp.example/team/info", params, new OkHttpResponseStringHandler()
+        OkHttpUtil.get("https://api.teamapp.example/team/info", params, new OkHttpResponseStringHandler()
         {
         	@Override
         	public void onSuccess(int statusCode, Headers headers, String response) 
@@ -1700,7 +1700,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     	params.addBodyParameter("team_id", PreferenceUtil.loadString(MyApplication.TEAM_ID, ""));
     	params.addBodyParameter("num", num+"");
     	HttpUtils httpUtils=new HttpUtils();
-    	httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.teamapp.example/league/vote", params, new RequestCallBack<String>() {
+    	httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.teamapp.example/league/vote", params, new RequestCallBack<String>() {
 
     		@Override
     		public void onSuccess(ResponseInfo<String> responseInfo) 
@@ -1816,7 +1816,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 		params.put("round", mMatchHomeDataBean.getRound());
 		params.put("team_id", PreferenceUtil.loadString(MyApplication.TEAM_ID, ""));
 		params.put("num", vote);
-		OkHttpUtil.get("http://api.teamapp.example/league/saishivote", params, new OkHttpResponseStringHandler()
+		OkHttpUtil.get("https://api.teamapp.example/league/saishivote", params, new OkHttpResponseStringHandler()
 		{
 			@Override
 			public void onSuccess(int statusCode, Headers headers, String response) 

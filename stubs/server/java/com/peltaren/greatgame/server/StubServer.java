@@ -2,8 +2,8 @@
  * Stand-in for GreatGame's server, which cannot be had: a small program on the JDK's own HTTP server,
  * answering the paths the app calls from state kept in memory and from the seed data file
  * (stubs/server/resources/seed.json). It listens on 127.0.0.1:80 and :443; the test JVM's hosts file
- * (stubs/server/hosts) points every host name the app names here. The paths live in the *Api classes
- * beside this one.
+ * (stubs/server/hosts) points every host name the app names here. A password or player_token is
+ * taken over TLS only. The paths live in the *Api classes beside this one.
  */
 package com.peltaren.greatgame.server;
 
@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
@@ -374,12 +375,17 @@ public class StubServer implements HttpHandler {
         int status = 200;
         try {
             Req req = parse(exchange);
+            // a password or a session token is taken over TLS only
+            boolean cleartext = !(exchange instanceof HttpsExchange) && !(req.p("password") + req.p("player_token")).isEmpty();
             Api api = routes.get(req.path);
             synchronized (this) {
                 if (failing.containsKey(req.path)) {
                     String json = failing.remove(req.path);
                     status = json == null ? 503 : 200;
                     answer = json == null ? "Service Unavailable" : JSON.parseObject(json);
+                } else if (cleartext) {
+                    status = 403;
+                    answer = fail("password or player_token over plain http");
                 } else if (api != null) {
                     answer = api.answer(req);
                 } else if (uploads.containsKey(req.path)) {
