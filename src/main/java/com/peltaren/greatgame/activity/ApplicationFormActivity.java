@@ -189,6 +189,7 @@ public class ApplicationFormActivity extends BaseActivity implements ExpandableX
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mLoadingLayout.setVisibility(View.GONE);
 			}
 		});
 	}

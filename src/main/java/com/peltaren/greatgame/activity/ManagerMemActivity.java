@@ -246,7 +246,7 @@ public class ManagerMemActivity extends BaseActivity implements RadioGroup.OnChe
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								
+								mLoadingLayout.setVisibility(View.GONE);
 							}
 
 							@Override

@@ -263,6 +263,8 @@ public class ManagerPhotoActivity extends BaseActivity implements XListView.IXLi
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					if (cursor != null)
+						cursor.close();
 
 				}
 				break;

@@ -32,8 +32,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -238,6 +238,8 @@ public class ManagerTeamActivity extends BaseActivity {
 						} else {
 							TakePhotoUtil.startPhotoZoom(this, uri, 19);
 						}
+						if (cursor != null)
+							cursor.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -250,10 +252,12 @@ public class ManagerTeamActivity extends BaseActivity {
 						Bitmap photo = extras.getParcelable("data");
 						if (photo != null) {
 							try {
-								photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(headfile));
+								FileOutputStream out = new FileOutputStream(headfile);
+								photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+								out.close();
 								iv_header.setImageBitmap(photo);
 								isUpdataHead = true;
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						} else {
