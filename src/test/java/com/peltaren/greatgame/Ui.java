@@ -181,4 +181,10 @@ public final class Ui {
             }
         }
     }
+
+    /** Idles the main looper for the time given, letting answers that show nothing come. */
+    public static void waitMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
 }

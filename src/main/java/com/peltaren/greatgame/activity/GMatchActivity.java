@@ -521,7 +521,7 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 			public void onFailure(HttpException arg0, String arg1) {
 				// a page that did not come is asked for again by the next load-more
 				if (pageno > 1) {
-					GMatchActivity.this.pageno--;
+					GMatchActivity.this.pageno = pageno - 1;
 				}
 				mLoadingLayout1.setVisibility(View.GONE);
 				mSaichengListView.stopRefresh();
@@ -581,7 +581,7 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 						mSaichengListView.stopRefresh();
 						mSaichengListView.stopLoadMore();
 						if (pageno > 1) {
-							GMatchActivity.this.pageno--;
+							GMatchActivity.this.pageno = pageno - 1;
 						}
 					}
 				}

@@ -260,7 +260,7 @@ public class HisMatchActivity extends BaseActivity implements
 						mListView.stopRefresh();
 						mListView.stopLoadMore();
 						if (pageno > 1) {
-							HisMatchActivity.this.pageno--;
+							HisMatchActivity.this.pageno = pageno - 1;
 						}
 					}
 				}
@@ -270,7 +270,7 @@ public class HisMatchActivity extends BaseActivity implements
 			public void onFailure(HttpException arg0, String arg1) {
 				// a page that did not come is asked for again by the next load-more
 				if (pageno > 1) {
-					HisMatchActivity.this.pageno--;
+					HisMatchActivity.this.pageno = pageno - 1;
 				}
 				mLoadingLayout.setVisibility(View.GONE);
 				mListView.stopRefresh();

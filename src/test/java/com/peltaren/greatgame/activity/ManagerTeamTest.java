@@ -80,8 +80,7 @@ public class ManagerTeamTest {
         // and so does one that fails on the network (it shows nothing: give its answer time to come)
         TestServer.call("failNext", "/team/edit");
         Ui.click(head(manager, R.id.tv_head_right));
-        long answered = System.currentTimeMillis() + 500;
-        Ui.waitFor(() -> System.currentTimeMillis() > answered);
+        Ui.waitMillis(500);
         Ui.click(head(manager, R.id.tv_head_right));
         Ui.waitFor(manager::isFinishing);
         assertEquals("修改成功", Ui.lastToast());

@@ -145,8 +145,7 @@ public class MenuMyFragmentTest {
         // and so does one that fails on the network (it shows nothing: give its answer time to come)
         TestServer.call("failNext", "/player/edita");
         head(edit, R.id.tv_head_right);
-        long answered = System.currentTimeMillis() + 500;
-        Ui.waitFor(() -> System.currentTimeMillis() > answered);
+        Ui.waitMillis(500);
         Ui.type(edit, R.id.et_usernick, "小明");
         Ui.click(edit, R.id.layout_sex);
         choose(1);

@@ -121,8 +121,7 @@ public class TeamTabTest {
         // the page's first loads (the tab's and this button's) have come before the search, so
         // neither lands after it
         Ui.waitFor(() -> TeamUi.position(rows, "北大未名") > 0);
-        long settled = System.currentTimeMillis() + 500;
-        Ui.waitFor(() -> System.currentTimeMillis() > settled);
+        Ui.waitMillis(500);
         TeamUi.search(tab, "雄狮");
         Ui.waitFor(() -> TeamUi.position(rows, "中大雄狮") > 0 && TeamUi.position(rows, "北大未名") < 0);
         int position = TeamUi.position(rows, "中大雄狮");
@@ -256,8 +255,7 @@ public class TeamTabTest {
         ListView rows = (ListView) tab.findViewById(R.id.base_listview);
         Ui.waitFor(() -> ListUi.rows(rows) == 10);
         // the page's first loads (the tab's and this button's) have both come
-        long settled = System.currentTimeMillis() + 500;
-        Ui.waitFor(() -> System.currentTimeMillis() > settled);
+        Ui.waitMillis(500);
         TestServer.call("failNext", "/team/list");
         ListUi.loadMore(rows);
         Ui.waitFor(() -> ((TextView) rows.findViewById(R.id.xlistview_footer_hint_textview)).getText().equals("点击加载更多"));
