@@ -46,6 +46,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -319,11 +320,10 @@ public class CreateTeamActivity extends BaseActivity {
 	}
 
 	private void getAreaJson() {
-		try {
-			InputStream is = getResources().openRawResource(R.raw.area);
+		try (InputStream is = getResources().openRawResource(R.raw.area)) {
 			int size = is.available();
 			byte[] buffer = new byte[size];
-			is.read(buffer);
+			new DataInputStream(is).readFully(buffer);
 			String json = new String(buffer, "utf-8");
 			areaBean = JSON.parseObject(json, AreaBean.class);
 			mDataList = areaBean.getData();

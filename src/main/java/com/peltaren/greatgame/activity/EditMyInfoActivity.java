@@ -44,6 +44,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -324,10 +325,9 @@ public class EditMyInfoActivity extends BaseActivity {
 
 
 	private void getJson() {
-		try {
-			InputStream inputStream = getResources().openRawResource(R.raw.area);
+		try (InputStream inputStream = getResources().openRawResource(R.raw.area)) {
 			byte[] buffer = new byte[inputStream.available()];
-			inputStream.read(buffer);
+			new DataInputStream(inputStream).readFully(buffer);
 			String json = new String(buffer, "utf-8");
 			areaBean = JSON.parseObject(json, AreaBean.class);
 			mDataList =areaBean.getData();

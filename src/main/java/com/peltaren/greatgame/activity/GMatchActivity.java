@@ -432,6 +432,10 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ToastUtil.showToast(mContext, arg1);
+				mLoadingLayout1.setVisibility(View.GONE);
+				mLoadingLayout2.setVisibility(View.GONE);
+				mSaijiListView.stopRefresh();
+				mSaichengListView.stopRefresh();
 			}
 
 			@Override
@@ -447,6 +451,10 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 						} 
 					} else {
 						ToastUtil.showToast(mContext, msg);
+						mLoadingLayout1.setVisibility(View.GONE);
+						mLoadingLayout2.setVisibility(View.GONE);
+						mSaijiListView.stopRefresh();
+						mSaichengListView.stopRefresh();
 					}
 				}
 			}
@@ -818,9 +826,12 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 	 */
 	@Override
 	public void onRefresh() {
-		// Refresh always restarts from page 1 and reloads only the tab currently shown.
+		// Refresh always restarts from page 1 and reloads only the tab currently shown. While no
+		// city has come, it asks for the city list again, which then loads both tabs.
 		pageno = 1;
-		if (mViewPager.getCurrentItem() == 0) {
+		if (TextUtils.isEmpty(city)) {
+			getSelectCity();
+		} else if (mViewPager.getCurrentItem() == 0) {
 			getGrade(city);
 		} else if (mViewPager.getCurrentItem() == 1) {
 			getMatch(pageno, city, search);

@@ -33,6 +33,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -370,11 +371,9 @@ public class TeamInfoActivity extends BaseActivity implements PullToRefreshBase.
     }
     
     private void getAreaJson() {
-        try {
-            InputStream is = getResources().openRawResource(R.raw.area);
+        try (InputStream is = getResources().openRawResource(R.raw.area)) {
             byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            is.close();
+            new DataInputStream(is).readFully(buffer);
             String json = new String(buffer, "utf-8");
             AreaBean areaBean = JSON.parseObject(json, AreaBean.class);
             // On any read or parse failure mDataList stays null. The city lookup then falls into

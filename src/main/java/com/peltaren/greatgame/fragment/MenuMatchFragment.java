@@ -195,8 +195,7 @@ public class MenuMatchFragment extends BaseFragment implements View.OnClickListe
                         // mList is replaced on each success, so item clicks always index into the
                         // latest response.
                         mList = mBean.getData();
-                        // An empty list shows the no-data layout and leaves the existing adapter
-                        // in place.
+                        // An empty list shows the no-data layout over an empty adapter.
                         if (mList.size() > 0) {
                             mLayoutNodata.setVisibility(View.GONE);
                             MatchListAdapter mAdapter = new MatchListAdapter(mList, mActivity);
@@ -212,6 +211,7 @@ public class MenuMatchFragment extends BaseFragment implements View.OnClickListe
                                     new SimpleDateFormat("MM/dd/yyyy HH:mm").format(new Date(System.currentTimeMillis()))));
                         }else {
                             mLayoutNodata.setVisibility(View.VISIBLE);
+                            mListView.setAdapter(new MatchListAdapter(mList, mActivity));
                             mListView.stopRefresh();
                         }
                     } else {
@@ -224,6 +224,7 @@ public class MenuMatchFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, Headers headers, Throwable throwable, String responseString, int type) {
                 super.onFailure(statusCode, headers, throwable, responseString, type);
+                ToastUtil.showToast(mActivity, "网络不给力");
                 mListView.stopRefresh();
             }
         });

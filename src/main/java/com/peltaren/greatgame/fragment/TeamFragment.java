@@ -78,6 +78,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.squareup.okhttp.Headers;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -799,6 +800,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
 			@Override
 			public void onFailure(HttpException error, String message) {
+				ToastUtil.showToast(mActivity, message);
 				mLoadingLayout.setVisibility(View.GONE);
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
@@ -1740,12 +1742,10 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
      */
     private void getAreaJson()
     {
-    	try 
+    	try (InputStream is=getResources().openRawResource(R.raw.area))
         {
-        	InputStream is=getResources().openRawResource(R.raw.area);
        		byte[] buffer=new byte[is.available()];
-        	is.read(buffer);
-        	is.close();
+        	new DataInputStream(is).readFully(buffer);
         	String json= new String(buffer,"utf-8");
         	AreaBean areaBean = JSON.parseObject(json, AreaBean.class);
         	mDataList=areaBean.getData();

@@ -117,8 +117,12 @@ public class GMatchTest {
         ListView leagues = ListUi.tabList(main, MenuMatchFragment.class);
         ListUi.await(() -> ListUi.rows(leagues) == 4);
         TestServer.call("failNext", "/suggest/area");
-        ListUi.clickRow(leagues, 0);
+        Activity g = ListUi.clickRow(leagues, 0);
         ListUi.await(() -> "Service Unavailable".equals(Ui.lastToast()));
+        // a pull asks for the cities again, and the first city comes
+        ListUi.pull(page(g, false));
+        ListUi.await(() -> "北京市".equals(head(g, R.id.tv_head_left).getText().toString()));
+        assertEquals(View.VISIBLE, head(g, R.id.tv_head_left).getVisibility());
     }
 
     @Test

@@ -48,11 +48,18 @@ public class MatchTabTest {
         ListUi.pull(list);
         ListUi.await(() -> list.getAdapter() != first);
         assertEquals(4, ListUi.rows(list));
-        // a refresh that fails stops, and the rows stay
+        // a refresh that fails stops and is told, and the rows stay
         TestServer.call("failNext", "/league/saishi");
         ListUi.pull(list);
         ListUi.await(() -> list.findViewById(R.id.xlistview_header_progressbar).getVisibility() == View.GONE);
+        assertEquals("网络不给力", Ui.lastToast());
         assertEquals(4, ListUi.rows(list));
+        // an empty answer takes the rows away
+        TestServer.call("failNext", "/league/saishi", "{\"stat\":1,\"msg\":\"succ\",\"data\":[]}");
+        ListUi.pull(list);
+        ListUi.await(() -> ListUi.rows(list) == 0);
+        ListUi.pull(list);
+        ListUi.await(() -> ListUi.rows(list) == 4);
         // and so does one the server refuses
         TestServer.call("failNext", "/league/saishi", "{\"stat\":-1,\"msg\":\"稍后再试\"}");
         ListUi.pull(list);

@@ -259,6 +259,7 @@ public class TeamTabTest {
         TestServer.call("failNext", "/team/list");
         ListUi.loadMore(rows);
         Ui.waitFor(() -> ((TextView) rows.findViewById(R.id.xlistview_footer_hint_textview)).getText().equals("点击加载更多"));
+        assertEquals("Service Unavailable", Ui.lastToast());
         TestServer.call("failNext", "/team/list", "{\"stat\":-1,\"msg\":\"稍后再试\"}");
         ListUi.loadMore(rows);
         Ui.waitFor(() -> "稍后再试".equals(Ui.lastToast()));
