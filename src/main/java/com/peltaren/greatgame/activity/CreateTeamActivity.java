@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.peltaren.greatgame.R;
@@ -30,6 +31,7 @@ import com.peltaren.greatgame.bean.AreaBean;
 import com.peltaren.greatgame.bean.SelectCityBean;
 import com.peltaren.greatgame.bean.TeamInfoBean;
 import com.peltaren.greatgame.bean.UserInfoBean;
+import com.peltaren.greatgame.constants.Constants;
 import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.utils.BroadcastKeys;
 import com.peltaren.greatgame.utils.FileUtil;
@@ -69,7 +71,7 @@ public class CreateTeamActivity extends BaseActivity {
 	private List<AreaBean.DataEntity> mDataList;
 	private AreaBean areaBean;
 	private String main_Area_name = "北京", team_name = "", province = "", city = "", univ_id = "";
-	private File headfile = new File(PathUtil.getImageCachePath() + "teamHeader.jpg");
+	private File headfile = new File(PathUtil.getImageCachePath() + Constants.teamHeader);
 	private boolean isUpdataHead = false, match_city_change = false;
 	private UserInfoBean.DataEntity userInfo;
 
@@ -252,7 +254,7 @@ public class CreateTeamActivity extends BaseActivity {
 							String msg = mBean.getMsg();
 							TeamInfoBean.DataEntity mData = mBean.getData();
 							if (msg.equals("succ")) {
-								ToastUtil.showToast(mContext, "创建成功", 0);
+								ToastUtil.showToast(mContext, "创建成功", Toast.LENGTH_SHORT);
 								FileUtil.deleteFile(headfile);
 								PreferenceUtil.saveString(MyApplication.TEAM_ID, mData.getTeam_id());
 								PreferenceUtil.saveString(MyApplication.CREATE_TEAM_ID, mData.getTeam_id());
@@ -337,7 +339,7 @@ public class CreateTeamActivity extends BaseActivity {
 			switch (requestCode) {
 			case 17:
 				if (headfile.exists() && headfile.length() > 0)
-					TakePhotoUtil.startPhotoZoom(this, (PathUtil.getImageCachePath() + "teamHeader.jpg"), 19);
+					TakePhotoUtil.startPhotoZoom(this, (PathUtil.getImageCachePath() + Constants.teamHeader), 19);
 				break;
 			case SELECT_SCHOOL:
 				String school_name = data.getStringExtra("school_name");

@@ -10,6 +10,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.peltaren.greatgame.R;
@@ -256,7 +257,7 @@ public class EditDetailInfoActivity extends BaseActivity {
                             if(msg.equals("succ")) {
                                 PreferenceUtil.saveString(MyApplication.USER_INFO, ""+arg0.result);
                                 PreferenceUtil.saveString(MyApplication.ISEDIT, mData.getIsEdit());
-                                ToastUtil.showToast(mContext, "修改成功", 0);
+                                ToastUtil.showToast(mContext, "修改成功", Toast.LENGTH_SHORT);
                                 ActivityManagerUtil.finishAll(MainActivity.class);
                             } else {
                                 ToastUtil.showToast(mContext, msg);

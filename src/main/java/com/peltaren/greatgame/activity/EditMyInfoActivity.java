@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.peltaren.greatgame.R;
@@ -30,6 +31,7 @@ import com.peltaren.greatgame.adapter.ProvinceAdapter;
 import com.peltaren.greatgame.base.BaseActivity;
 import com.peltaren.greatgame.bean.AreaBean;
 import com.peltaren.greatgame.bean.UserInfoBean;
+import com.peltaren.greatgame.constants.Constants;
 import com.peltaren.greatgame.dialog.SelectDialog;
 import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.utils.FileUtil;
@@ -73,7 +75,7 @@ public class EditMyInfoActivity extends BaseActivity {
     private ArrayList<String> sexs;
     private UserInfoBean.DataEntity userInfo;
     private String main_Area_name = "北京";// 主地区
-    private File headfile = new File(PathUtil.getImageCachePath() + "userHeader.jpg");
+    private File headfile = new File(PathUtil.getImageCachePath() + Constants.userHeader);
 	private boolean isUpdataHead=false;
 	private String sex="1";
 	private String province="1";
@@ -257,7 +259,7 @@ public class EditMyInfoActivity extends BaseActivity {
 					String msg = mBean.getMsg();
 					mBean.getData();
 					if (msg.equals("succ")) {
-						ToastUtil.showToast(mContext, "修改成功", 0);
+						ToastUtil.showToast(mContext, "修改成功", Toast.LENGTH_SHORT);
 						FileUtil.deleteFile(headfile);
 						finish();
 					}else {
@@ -343,7 +345,7 @@ public class EditMyInfoActivity extends BaseActivity {
 				// 当选择拍照时调用
 				case 17:
 					if (headfile.exists() && headfile.length() > 0) {
-						TakePhotoUtil.startPhotoZoom(this, PathUtil.getImageCachePath() + "userHeader.jpg", 19);
+						TakePhotoUtil.startPhotoZoom(this, PathUtil.getImageCachePath() + Constants.userHeader, 19);
 					}
 					break;
 				// 当选择相册时调用

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -231,8 +232,7 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 				// The action is consumed only for the search action or Enter. Any other editor
 				// action falls through to default handling.
 				boolean b = false;
-				//actionId==3，为search键
-				if(actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					// A blank or whitespace-only keyword searches with an empty string, which
 					// lists all matches for the city.
 					String mKeyword = mInputEditText.getText().toString().trim();

@@ -22,6 +22,7 @@ import com.peltaren.greatgame.adapter.PhotoListAdapter;
 import com.peltaren.greatgame.base.BaseActivity;
 import com.peltaren.greatgame.bean.PhotoBean;
 import com.peltaren.greatgame.bean.PhotoListBean;
+import com.peltaren.greatgame.constants.Constants;
 import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.okhttp.OkHttpResponseStringHandler;
 import com.peltaren.greatgame.okhttp.OkHttpUtil;
@@ -57,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ManagerPhotoActivity extends BaseActivity implements XListView.IXListViewListener {
-	private File photoFile = new File(PathUtil.getImageCachePath() + "photo.jpg");
+	private File photoFile = new File(PathUtil.getImageCachePath() + Constants.photo);
 	private XListView mListView;
 	private LinearLayout mLoadingLayout;
 	private List<PhotoBean> mList;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.base.BaseActivity;
 import com.peltaren.greatgame.bean.TeamInfoBean;
+import com.peltaren.greatgame.constants.Constants;
 import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.utils.BroadcastKeys;
 import com.peltaren.greatgame.utils.FileUtil;
@@ -46,7 +47,7 @@ public class ManagerTeamActivity extends BaseActivity {
 	private Button btn_edit;
 	private EditText et_team_name;
 	private ImageView iv_header, iv_header_bg;
-	private File headfile = new File(PathUtil.getImageCachePath() + "teamHeader1.jpg");
+	private File headfile = new File(PathUtil.getImageCachePath() + Constants.teamHeader1);
 	private boolean isUpdataHead = false;
 	private TextView tv_weidu_num;
 
@@ -222,7 +223,7 @@ public class ManagerTeamActivity extends BaseActivity {
 				break;
 			case 17: // 拍照
 				if (headfile.exists() && (headfile.length() > 0)) {
-					TakePhotoUtil.startPhotoZoom(this, PathUtil.getImageCachePath() + "teamHeader1.jpg", 19);
+					TakePhotoUtil.startPhotoZoom(this, PathUtil.getImageCachePath() + Constants.teamHeader1, 19);
 				}
 				break;
 			case 18:

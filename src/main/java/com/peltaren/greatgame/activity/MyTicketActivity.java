@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.base.BaseActivity;
 import com.peltaren.greatgame.bean.MyTicketBean;
+import com.peltaren.greatgame.constants.Constants;
 import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.utils.PreferenceUtil;
 import com.peltaren.greatgame.utils.ToastUtil;
@@ -102,7 +103,7 @@ public class MyTicketActivity extends BaseActivity {
         // 获取HttpUtils类的实例化对象
         HttpUtils httpUtils = new HttpUtils();
         // 调用实例化对象的send（）方法发送请求
-        httpUtils.send(HttpRequest.HttpMethod.POST, "https://server.example/signin/ticket",
+        httpUtils.send(HttpRequest.HttpMethod.POST, Constants.url_signin_ticket,
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {

@@ -21,6 +21,7 @@ import com.peltaren.greatgame.bean.MyTokenBean;
 import com.peltaren.greatgame.bean.RechargeBean;
 import com.peltaren.greatgame.dialog.PayTypeDialog;
 import com.peltaren.greatgame.main.MyApplication;
+import com.peltaren.greatgame.pay.PayRequest;
 import com.peltaren.greatgame.pay.PayResponse;
 import com.peltaren.greatgame.pay.PayUtil;
 import com.peltaren.greatgame.pay.sample.WertyPayParams;
@@ -115,7 +116,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
                         @Override
                         public void onCertainButtonClick(String pay_type, int position) {
                             if ("支付宝支付".equals(pay_type)) {
-                                PayUtil.startPay(RechargeActivity.this, 1, new WertyPayRequest(), wertyPayParams, new PayResponse.PayResponseInterface() {
+                                PayUtil.startPay(RechargeActivity.this, PayRequest.PayType.ALIPAY, new WertyPayRequest(), wertyPayParams, new PayResponse.PayResponseInterface() {
                                     @Override
                                     public void paySuccess(String msg) {
                                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
@@ -138,7 +139,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
                                     }
                                 });
                             } else if ("银联支付".equals(pay_type)) {
-                                PayUtil.startPay(RechargeActivity.this, 2, new WertyPayRequest(), wertyPayParams, new PayResponse.PayResponseInterface() {
+                                PayUtil.startPay(RechargeActivity.this, PayRequest.PayType.UNIONPAY, new WertyPayRequest(), wertyPayParams, new PayResponse.PayResponseInterface() {
                                     @Override
                                     public void paySuccess(String msg) {
                                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();

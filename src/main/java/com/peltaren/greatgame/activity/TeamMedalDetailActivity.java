@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.base.BaseActivity;
 import com.peltaren.greatgame.bean.BadgeBean;
+import com.peltaren.greatgame.constants.Constants;
 import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.utils.ShareUtil;
 import com.umeng.scrshot.UMScrShotController;
@@ -37,9 +38,9 @@ public class TeamMedalDetailActivity extends BaseActivity {
 
 	// 友盟
 	private final UMSocialService mController = UMServiceFactory
-			.getUMSocialService("com.umeng.share");
+			.getUMSocialService(Constants.DESCRIPTOR);
 	private final UMShakeService mShakeController = UMShakeServiceFactory
-			.getShakeService("com.umeng.share");
+			.getShakeService(Constants.DESCRIPTOR);
 
 	@Override
 	protected void initHead() {

@@ -54,7 +54,7 @@ public class RvPhotoAdapter extends RecyclerView.Adapter<RvPhotoAdapter.ViewHold
                 // 传递图片列表--注意传递的是类
                 intent.putExtra("photo", (Serializable) list);
                 // 传递当前选中的图片索引
-                intent.putExtra("image_index", position);
+                intent.putExtra(ShowImageActivity.EXTRA_IMAGE_INDEX, position);
                 context.startActivity(intent);
                 context.overridePendingTransition(R.anim.in_to_right,R.anim.out_to_left);
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.bean.TeamListBean;
@@ -173,7 +174,7 @@ public class TeamListAdapter extends MyBaseAdapter<TeamListBean.DataEntity.InfoE
           // activities are finished. The team_change broadcast is sent last, so receivers can read
           // the new id.
           if (msg.equals("succ")) {
-            ToastUtil.showToast(context, "\u5173\u6ce8\u6210\u529f", 0);
+            ToastUtil.showToast(context, "\u5173\u6ce8\u6210\u529f", Toast.LENGTH_SHORT);
             PreferenceUtil.saveString(MyApplication.FOLLOW_TEAM_ID, team_id);
             PreferenceUtil.saveString(MyApplication.TEAM_ID, team_id);
             ActivityManagerUtil.finishAll(MainActivity.class);

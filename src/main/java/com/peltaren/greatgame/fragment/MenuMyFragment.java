@@ -26,6 +26,7 @@ import com.peltaren.greatgame.activity.ShopActivity;
 import com.peltaren.greatgame.activity.SigninActivity;
 import com.peltaren.greatgame.base.BaseFragment;
 import com.peltaren.greatgame.bean.UserInfoBean;
+import com.peltaren.greatgame.constants.Constants;
 import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.utils.BroadcastKeys;
 import com.peltaren.greatgame.utils.PreferenceUtil;
@@ -234,7 +235,7 @@ public class MenuMyFragment extends BaseFragment implements PullToRefreshBase.On
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("player_token", mToken);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "https://server.example/player/info", params,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, Constants.url_player_info, params,new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -30,6 +30,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.peltaren.greatgame.R;
@@ -722,7 +723,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     				if(msg.equals("succ"))
     				{
 
-    					ToastUtil.showToast(mActivity, "退出球队成功", 0);
+    					ToastUtil.showToast(mActivity, "退出球队成功", Toast.LENGTH_SHORT);
     					PreferenceUtil.saveString(MyApplication.JOIN_TEAM_ID, "");
     					PreferenceUtil.saveString(MyApplication.TEAM_ID, "");
     					BroadcastKeys.sendBroadcast(mActivity, "com.peltaren.greatgame.team_change");
@@ -766,7 +767,7 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 					String msg=object.getString("msg");
     				if(msg.equals("succ"))
     				{
-    					ToastUtil.showToast(mActivity, "取消关注成功", 0);
+    					ToastUtil.showToast(mActivity, "取消关注成功", Toast.LENGTH_SHORT);
     					PreferenceUtil.saveString(MyApplication.FOLLOW_TEAM_ID, "");
     					PreferenceUtil.saveString(MyApplication.TEAM_ID, "");
     					BroadcastKeys.sendBroadcast(mActivity, "com.peltaren.greatgame.team_change");

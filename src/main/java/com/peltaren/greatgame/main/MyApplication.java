@@ -131,7 +131,7 @@ public class MyApplication extends Application {
 
 		// Returns -1, the same as NONE, when there is no active network or its type is neither
 		// mobile nor WIFI.
-		int netType = -1;
+		int netType = NONE;
 
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
