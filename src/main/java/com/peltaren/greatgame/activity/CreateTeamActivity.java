@@ -292,7 +292,7 @@ public class CreateTeamActivity extends BaseActivity {
 				initAdapter(lists);
 				provinceAdapter.setSelectItem(position);
 				provinceAdapter.notifyDataSetChanged();
-				AreaBean.DataEntity s = (AreaBean.DataEntity) provinceAdapter.getItem(position);
+				AreaBean.DataEntity s = provinceAdapter.getItem(position);
 				main_Area_name = s.getArea_name();
 				province = s.getArea_id();
 			}
@@ -303,7 +303,7 @@ public class CreateTeamActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				AreaBean.DataEntity.ChildEntity s = (AreaBean.DataEntity.ChildEntity) cityAdapter.getItem(position);
+				AreaBean.DataEntity.ChildEntity s = cityAdapter.getItem(position);
 				cityAdapter.setSelectItem(position);
 				cityAdapter.notifyDataSetChanged();
 				city = s.getArea_id();

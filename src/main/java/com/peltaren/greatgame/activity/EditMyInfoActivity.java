@@ -257,7 +257,6 @@ public class EditMyInfoActivity extends BaseActivity {
 				UserInfoBean mBean = JSON.parseObject(responseInfo.result, UserInfoBean.class);
 				if (mBean != null) {
 					String msg = mBean.getMsg();
-					mBean.getData();
 					if (msg.equals("succ")) {
 						ToastUtil.showToast(mContext, "修改成功", Toast.LENGTH_SHORT);
 						FileUtil.deleteFile(headfile);
@@ -295,7 +294,7 @@ public class EditMyInfoActivity extends BaseActivity {
 
 				provinceAdapter.setSelectItem(position);
 				provinceAdapter.notifyDataSetChanged();
-				AreaBean.DataEntity model = (AreaBean.DataEntity) provinceAdapter.getItem(position);
+				AreaBean.DataEntity model = provinceAdapter.getItem(position);
 				main_Area_name = model.getArea_name();
 				province = model.getArea_id();
 			}
@@ -305,7 +304,7 @@ public class EditMyInfoActivity extends BaseActivity {
 		cityList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				AreaBean.DataEntity.ChildEntity model = (AreaBean.DataEntity.ChildEntity) cityAdapter.getItem(position);
+				AreaBean.DataEntity.ChildEntity model = cityAdapter.getItem(position);
 				cityAdapter.setSelectItem(position);
 				cityAdapter.notifyDataSetChanged();
 				city = model.getArea_id();// 得到区域id

@@ -136,7 +136,7 @@ public class EditMySchoolActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				cityAdapter.setSelectItem(position);
 				cityAdapter.notifyDataSetChanged();
-				AreaBean.DataEntity.ChildEntity model = (AreaBean.DataEntity.ChildEntity) cityAdapter.getItem(position);
+				AreaBean.DataEntity.ChildEntity model = cityAdapter.getItem(position);
 				getUniversity(model.getArea_id());
 			}
 		});

@@ -390,7 +390,6 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 		View view = LayoutInflater.from(mContext).inflate(R.layout.popwindow_search, null, false);
 	
 		int width = ScreenUtil.getScreenWidth(mContext);
-		int hight = ScreenUtil.getScreenHeight(mContext);
 		// The search popup takes full width, but only the height of its content.
 		popupWindowSearch = new PopupWindow(view, width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindowSearch.setAnimationStyle(R.style.AnimationFadeAlpha);

@@ -106,15 +106,12 @@ public class TeamMedalDetailActivity extends BaseActivity {
 						public void onComplete(Bitmap bmp) {
 							// 返回的bmp即为截屏之后得到的Bitmap对象，可以做后续的操作，如调用友盟的分享等
 							if (bmp != null) {
-								ShareUtil util = ShareUtil
-										.getInstance(TeamMedalDetailActivity.this);
-								util.configPlatforms();
-								util = ShareUtil
-										.getInstance(TeamMedalDetailActivity.this);
-								util.setShareContent(bmp, url);
-								util = ShareUtil
-										.getInstance(TeamMedalDetailActivity.this);
-								util.postShare();
+								ShareUtil.getInstance(TeamMedalDetailActivity.this);
+								ShareUtil.configPlatforms();
+								ShareUtil.getInstance(TeamMedalDetailActivity.this);
+								ShareUtil.setShareContent(bmp, url);
+								ShareUtil.getInstance(TeamMedalDetailActivity.this);
+								ShareUtil.postShare();
 							}
 
 						}

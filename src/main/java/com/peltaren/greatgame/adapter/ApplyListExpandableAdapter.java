@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.bean.ApplyListBean;
-import com.peltaren.greatgame.bean.XiangQingBean;
 import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.utils.DateTimeUtil;
 import com.peltaren.greatgame.utils.PreferenceUtil;
@@ -135,12 +134,12 @@ public class ApplyListExpandableAdapter extends BaseExpandableListAdapter{
 		cHolder.tv_message.setText(mGroupList.get(groupPosition).getMessage());
 		
 		//获取申请用户详细信息
-		cHolder.tv_user_name.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getReal_name());
-		cHolder.tv_school.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getUniversity());
-		cHolder.tv_stud_id.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getStudent_number());
-		cHolder.tv_department.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getCollege());
-		cHolder.tv_major.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getMajor());
-		cHolder.tv_contact_way.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getContact_way());
+		cHolder.tv_user_name.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getReal_name());
+		cHolder.tv_school.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getUniversity());
+		cHolder.tv_stud_id.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getStudent_number());
+		cHolder.tv_department.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getCollege());
+		cHolder.tv_major.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getMajor());
+		cHolder.tv_contact_way.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getContact_way());
 		
 		//设置同意和拒绝按钮的点击事件
 		cHolder.btn_agree.setTag(groupPosition);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.peltaren.greatgame.R;
 import com.peltaren.greatgame.bean.MemberListBean;
 import com.peltaren.greatgame.bean.TeamPstBean;
-import com.peltaren.greatgame.bean.XiangQingBean;
 import com.peltaren.greatgame.main.MyApplication;
 import com.peltaren.greatgame.utils.PreferenceUtil;
 import com.peltaren.greatgame.utils.ToastUtil;
@@ -159,14 +158,12 @@ public class MemberListExpandableAdapter extends
 			cHolder = (ChildHolder) convertView.getTag();
 		}
 		
-		// Every child element must be a XiangQingBean.DataEntity, or this cast throws
-		// ClassCastException.
-		cHolder.tv_user_name.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getReal_name());
-		cHolder.tv_school.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getUniversity());
-		cHolder.tv_stud_id.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getStudent_number());
-		cHolder.tv_department.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getCollege());
-		cHolder.tv_major.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getMajor());
-		cHolder.tv_contact_way.setText(((XiangQingBean.DataEntity) mGroupList.get(groupPosition).getChildList().get(childPosition)).getContact_way());
+		cHolder.tv_user_name.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getReal_name());
+		cHolder.tv_school.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getUniversity());
+		cHolder.tv_stud_id.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getStudent_number());
+		cHolder.tv_department.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getCollege());
+		cHolder.tv_major.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getMajor());
+		cHolder.tv_contact_way.setText(mGroupList.get(groupPosition).getChildList().get(childPosition).getContact_way());
 		cHolder.et_message.setText(mGroupList.get(groupPosition).getRemark());
 		// Both branches set visibility because a recycled view may carry the state of another
 		// member. Members whose position equals "队长" get no leave button.

@@ -174,7 +174,6 @@ public class MenuNewsFragment extends BaseFragment implements RadioGroup.OnCheck
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        Intent intent = new Intent();
         switch (view.getId()){
             default:
                 break;

@@ -1320,8 +1320,8 @@ public class TeamFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 					tv_match_shenglv.setText(df.format(f1*100)+"%");
 				}
 				tv_match_zongjinqiu.setText(mData.getJin_num()+"/"+mData.getShi_num());
-				String junJin=(mData.getJin_num()==0||mData.getMatch_num()==0)?"0":String.valueOf(df.format((double)mData.getJin_num()/(double)mData.getMatch_num()));
-				String junShi=(mData.getShi_num()==0||mData.getMatch_num()==0)?"0":String.valueOf(df.format((double)mData.getShi_num()/(double)mData.getMatch_num()));
+				String junJin=(mData.getJin_num()==0||mData.getMatch_num()==0)?"0":df.format((double)mData.getJin_num()/(double)mData.getMatch_num());
+				String junShi=(mData.getShi_num()==0||mData.getMatch_num()==0)?"0":df.format((double)mData.getShi_num()/(double)mData.getMatch_num());
 				
 				tv_match_junjinqiu.setText(junJin+"/"+junShi);
 			} catch (Exception e) {
