@@ -193,7 +193,7 @@ public class EditMyInfoActivity extends BaseActivity {
 			SelectDialog mDialog = new SelectDialog(this, R.style.selectdialogstyle, R.layout.dialog_select, sexs, 1);
 			mDialog.setOnCertainButtonClickListener(new SelectDialog.OnCertainButtonClickListener() {
 				@Override
-				public void onCertainButtonClick(String selectString, int mtime) {
+				public void onCertainButtonClick(String selectString, int index) {
 					tv_sex.setText(selectString);
 				}
 			});

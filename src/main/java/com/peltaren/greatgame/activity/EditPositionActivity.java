@@ -211,9 +211,9 @@ public class EditPositionActivity extends BaseActivity {
 	// 位置列表适配器
 	private class PositionListAdapter extends
 			ArrayAdapter<PositionListBean.DataEntity> {
-		public PositionListAdapter(List<PositionListBean.DataEntity> artists) {
+		public PositionListAdapter(List<PositionListBean.DataEntity> positions) {
 			super(EditPositionActivity.this, R.layout.item_list_positionlist,
-					R.id.tv_grade, artists);
+					R.id.tv_grade, positions);
 		}
 
 		@Override

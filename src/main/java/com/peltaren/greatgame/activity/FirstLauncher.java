@@ -10,7 +10,7 @@ import android.os.Bundle;
  * @describe 控制进入的页面在哪个，显示或者直接掉LoadingActivity
  */
 public class FirstLauncher extends Activity {
-	private boolean isFirstTime;
+	private boolean launchedBefore;
 	private SharedPreferences prefs;
 
 	@Override
@@ -20,9 +20,9 @@ public class FirstLauncher extends Activity {
 		prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		// "times" is missing on the first run, so the default false sends the user once to
 		// LauncherActivity.
-		isFirstTime = prefs.getBoolean("times", false);
+		launchedBefore = prefs.getBoolean("times", false);
 
-		if (!isFirstTime) {
+		if (!launchedBefore) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("times", true);
 			// Written before starting the next screen, so every later launch goes to

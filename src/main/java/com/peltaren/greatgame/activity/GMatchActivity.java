@@ -553,9 +553,9 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 							mMatchList = mHisMatchBean.getData().getInfo();
 							
 							mMatchAdapter = new HisMatchAdapter(mMatchList, mContext);
-							ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(mMatchAdapter);
-				            swingBottomInAnimationAdapter.setAbsListView(mSaichengListView);
-				            mSaichengListView.setAdapter(swingBottomInAnimationAdapter);
+							ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(mMatchAdapter);
+				            scaleInAnimationAdapter.setAbsListView(mSaichengListView);
+				            mSaichengListView.setAdapter(scaleInAnimationAdapter);
 				            
 						} else {
 							if (mHisMatchBean.getData().getInfo().size() > 0) {
@@ -727,9 +727,9 @@ public class GMatchActivity extends BaseActivity implements RadioGroup.OnChecked
 								MatchGradeAdapter mAdapter = new MatchGradeAdapter(GMatchActivity.this);
 								mAdapter.setList(mGradeList);
 								mAdapter.setOnRecycleClick(GMatchActivity.this);
-							    ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(mAdapter);
-					            swingBottomInAnimationAdapter.setAbsListView(mSaijiListView);
-					            mSaijiListView.setAdapter(swingBottomInAnimationAdapter);
+							    ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(mAdapter);
+					            scaleInAnimationAdapter.setAbsListView(mSaijiListView);
+					            mSaijiListView.setAdapter(scaleInAnimationAdapter);
 					            
 								mSaijiListView.stopRefresh();
 								mSaijiListView.setRefreshTime(getString(R.string.xlistview_header_last_time, new SimpleDateFormat("MM/dd/yyyy HH:mm").format(new Date(System.currentTimeMillis()))));

@@ -215,12 +215,12 @@ public class HisMatchActivity extends BaseActivity implements
 							}
 							mAdapter = new HisMatchAdapter(
 									mList, mContext);
-							ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(
+							ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(
 									mAdapter);
-							swingBottomInAnimationAdapter
+							scaleInAnimationAdapter
 									.setAbsListView(mListView);
 							mListView
-									.setAdapter(swingBottomInAnimationAdapter);
+									.setAdapter(scaleInAnimationAdapter);
 						} else if(mBean.getData().getInfo().size() > 0){
 							for (int i = 0; i < mBean.getData().getInfo().size(); i++) {
 								if("4".equals(mBean.getData().getInfo().get(i).getStatus())){

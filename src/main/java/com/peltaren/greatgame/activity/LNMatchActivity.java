@@ -136,12 +136,12 @@ public class LNMatchActivity extends BaseActivity implements XListView.IXListVie
 							mAdapter.setLeague_id(league_id);
 							mAdapter.setRound(lun);
 							mAdapter.setNum(mBean.getData().getLun().getNum());
-							ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(
+							ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(
 									mAdapter);
-							swingBottomInAnimationAdapter
+							scaleInAnimationAdapter
 							.setAbsListView(mListView);
 							mListView
-							.setAdapter(swingBottomInAnimationAdapter);
+							.setAdapter(scaleInAnimationAdapter);
 							mListView.stopRefresh();
 							mListView
 							.setRefreshTime(getString(

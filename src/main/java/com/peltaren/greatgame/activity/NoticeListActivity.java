@@ -181,12 +181,12 @@ public class NoticeListActivity extends BaseActivity implements
 									mList = mBean.getData().getInfo();
 									mAdapter = new NoticeListAdapter(
 											mList, mContext);
-									ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(
+									ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(
 											mAdapter);
-									swingBottomInAnimationAdapter
+									scaleInAnimationAdapter
 											.setAbsListView(mListView);
 									mListView
-											.setAdapter(swingBottomInAnimationAdapter);
+											.setAdapter(scaleInAnimationAdapter);
 								} else {
 									if (mBean.getData().getInfo().size() > 0) {
 										mList.addAll(mBean.getData().getInfo());

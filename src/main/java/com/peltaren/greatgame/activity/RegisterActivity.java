@@ -283,18 +283,18 @@ public class RegisterActivity extends BaseActivity{
 					try {
 						JSONObject object = new JSONObject(responseInfo.result);
 						String stat = object.getString("stat");
-						String msg2 = object.getString("msg");
+						String msg = object.getString("msg");
 						if(stat.equals("1")){
-							if(msg2.equals("succ")){
+							if(msg.equals("succ")){
 								Toast.makeText(RegisterActivity.this, "获取验证码成功，请查询短信", Toast.LENGTH_SHORT).show();
 								
 
 							}
 							else{
-								Toast.makeText(RegisterActivity.this, msg2, Toast.LENGTH_SHORT).show();
+								Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 							}
 						}else if(stat.equals("-1")){
-							Toast.makeText(RegisterActivity.this, msg2, Toast.LENGTH_SHORT).show();
+							Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
 						}
 						
 						

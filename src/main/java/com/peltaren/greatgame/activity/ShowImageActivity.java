@@ -108,8 +108,8 @@ public class ShowImageActivity extends FragmentActivity {
 
         public List<PhotoBean> fileList;
 
-        public ImagePagerAdapter(FragmentManager mChildFragmentManager, List<PhotoBean> photos) {
-            super(mChildFragmentManager);
+        public ImagePagerAdapter(FragmentManager fm, List<PhotoBean> photos) {
+            super(fm);
             this.fileList = photos;
         }
 

@@ -282,9 +282,9 @@ public class TeamInfoActivity extends BaseActivity implements PullToRefreshBase.
                 // example, level 7 gives ceil(7/5.0)=2 and 7%5=2, shown as "2段" and "Lv2". Level
                 // 10 gives "2段" and "Lv5", because a remainder of 0 maps to step 5.
                 int duan=(int) Math.ceil(mData.getLevel()/5.0);
-                int levelStr=mData.getLevel()%5==0?5:mData.getLevel()%5;
+                int ji=mData.getLevel()%5==0?5:mData.getLevel()%5;
                 tv_team_level.setText(duan+"段");
-                tv_grade.setText("Lv"+levelStr);
+                tv_grade.setText("Lv"+ji);
             } catch (Exception e) {
                 e.printStackTrace();
             }

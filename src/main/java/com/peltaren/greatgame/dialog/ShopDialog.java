@@ -30,7 +30,7 @@ public class ShopDialog extends Dialog implements TextWatcher {
     /**
      * Quantity to buy. The minus button and afterTextChanged both keep it at 1 or more.
      */
-    private int mProgress = 1;
+    private int mCount = 1;
     private TextView tv_totle_price;
     private ShopInfoBean.DataEntity.ListEntity dataEntity;
 
@@ -93,23 +93,23 @@ public class ShopDialog extends Dialog implements TextWatcher {
 
             public void onClick(View view) {
                 // The quantity never drops below 1 from this button.
-                if (mProgress > 1) {
-                    mProgress--;
+                if (mCount > 1) {
+                    mCount--;
                     // This setText calls afterTextChanged, which parses the same value and
                     // recomputes the total.
-                    et_num.setText(mProgress + "");
+                    et_num.setText(mCount + "");
                     // The total is final_token times the quantity. For example, 30 × 3 shows
                     // 总计：90.
-                    tv_totle_price.setText("总计：" + dataEntity.getFinal_token() * mProgress);
+                    tv_totle_price.setText("总计：" + dataEntity.getFinal_token() * mCount);
                 }
             }
         });
         iv_add.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mProgress++;
-                et_num.setText(mProgress + "");
-                tv_totle_price.setText("总计：" + dataEntity.getFinal_token() * mProgress);
+                mCount++;
+                et_num.setText(mCount + "");
+                tv_totle_price.setText("总计：" + dataEntity.getFinal_token() * mCount);
 
             }
         });
@@ -121,7 +121,7 @@ public class ShopDialog extends Dialog implements TextWatcher {
         }
         tv_now_token.setText(dataEntity.getFinal_token() + "");
         tv_desc.setText(dataEntity.getDesc());
-        tv_totle_price.setText("总计：" + dataEntity.getFinal_token() * mProgress);
+        tv_totle_price.setText("总计：" + dataEntity.getFinal_token() * mCount);
         confirmBtn = (Button) findViewById(R.id.confirm_btn);
         cancelBtn = (ImageView) findViewById(R.id.cancel_btn);
         // Both buttons are null-checked, so the layout may leave either one out.
@@ -139,7 +139,7 @@ public class ShopDialog extends Dialog implements TextWatcher {
                 public void onClick(View v) {
                     // Confirm does not dismiss the dialog. The caller decides when to close it.
                     if (mOnCertainButtonClickListener != null) {
-                        mOnCertainButtonClickListener.onCertainButtonClick(mProgress);
+                        mOnCertainButtonClickListener.onCertainButtonClick(mCount);
                     }
                 }
             });
@@ -161,19 +161,19 @@ public class ShopDialog extends Dialog implements TextWatcher {
     public void afterTextChanged(Editable arg0) {
         try {
             // An empty field counts as 1, and so do zero and negative numbers. Non-numeric or
-            // overflowing input makes parseInt throw; the catch below then leaves mProgress and
+            // overflowing input makes parseInt throw; the catch below then leaves mCount and
             // the total unchanged.
             if (TextUtils.isEmpty(arg0.toString())) {
-                mProgress = 1;
+                mCount = 1;
             } else {
-                mProgress = Integer.parseInt(arg0.toString());
-                if (mProgress < 1) {
-                    mProgress = 1;
+                mCount = Integer.parseInt(arg0.toString());
+                if (mCount < 1) {
+                    mCount = 1;
                 }
             }
             // Keeps the cursor at the end of the field after each change.
             et_num.setSelection(et_num.getText().length());
-            tv_totle_price.setText("总计：" + dataEntity.getFinal_token() * mProgress);
+            tv_totle_price.setText("总计：" + dataEntity.getFinal_token() * mCount);
         } catch (Throwable e) {
             e.printStackTrace();
         }

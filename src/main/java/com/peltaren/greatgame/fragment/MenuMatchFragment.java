@@ -199,11 +199,11 @@ public class MenuMatchFragment extends BaseFragment implements View.OnClickListe
                         if (mList.size() > 0) {
                             mLayoutNodata.setVisibility(View.GONE);
                             MatchListAdapter mAdapter = new MatchListAdapter(mList, mActivity);
-                            ScaleInAnimationAdapter swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(mAdapter);
+                            ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(mAdapter);
                             // The scale-in wrapper is given the list view before it becomes the
                             // adapter, because it needs the list to animate rows as they appear.
-                            swingBottomInAnimationAdapter.setAbsListView(mListView);
-                            mListView.setAdapter(swingBottomInAnimationAdapter);
+                            scaleInAnimationAdapter.setAbsListView(mListView);
+                            mListView.setAdapter(scaleInAnimationAdapter);
                             mListView.stopRefresh();
                             // The refresh time records the moment of this successful load,
                             // formatted as month/day/year and 24-hour time.

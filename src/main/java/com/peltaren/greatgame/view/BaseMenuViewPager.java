@@ -32,7 +32,7 @@ public class BaseMenuViewPager extends ViewPager {
     private boolean isCanSlider = true;
 
     private float xLast;
-    private float xInstance;
+    private float xDistance;
 
     private OnPagerTouchListener onPagerTouchListener;
 
@@ -47,17 +47,17 @@ public class BaseMenuViewPager extends ViewPager {
         float x;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                xInstance = 0;
+                xDistance = 0;
                 xLast = ev.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 x = ev.getX();
-                xInstance += x - xLast;
+                xDistance += x - xLast;
                 xLast = x;
                 break;
             case MotionEvent.ACTION_UP:
                 if (null != onPagerTouchListener)
-                    onPagerTouchListener.onMeauOpen(xInstance > width && getCurrentItem() == 0);
+                    onPagerTouchListener.onMeauOpen(xDistance > width && getCurrentItem() == 0);
                 break;
         }
         boolean b = false;

@@ -136,11 +136,11 @@ public class DialogLinearLayoutVote extends LinearLayout implements TextWatcher,
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBarOrderGoodsAdd) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekBarOrderGoodsAdd) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     public void setOnVoteListener(OnVoteListener onVoteListener) {
